@@ -1,0 +1,34 @@
+package com.melberen.fmf.engine;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.melberen.fmf.anim.Animator;
+
+public class ScoreEngine {
+
+	private Tween scoreAnimation;
+	
+	private GameEngine engine;
+	
+	public ScoreEngine(GameEngine engine) {
+		this.engine = engine;
+	}
+	
+	public void addScore(int score) {
+
+		int mem = engine.gameStatus.score;
+		
+		// gestisce gli addScore cumulativi fra vari passi richiamati
+		if(engine.tweenManager.containsTarget(this.engine.gameStatus)) {
+			engine.tweenManager.killTarget(engine.gameStatus);
+			mem = (int) this.scoreAnimation.getTargetValues()[0];
+			this.scoreAnimation = null;
+		}
+
+		score = mem + score;
+		// The score counts up to its new total over 250 ms.
+		this.scoreAnimation = Animator.animateScore(engine.gameStatus, score, 250, null);
+	}
+	
+	
+}

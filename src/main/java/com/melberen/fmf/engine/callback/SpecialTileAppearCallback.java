@@ -1,0 +1,35 @@
+package com.melberen.fmf.engine.callback;
+
+import com.melberen.fmf.anim.Animator;
+import com.melberen.fmf.data.tiles.Tile;
+import com.melberen.fmf.engine.ComboEngine;
+
+import java.util.List;
+
+/**
+ * Shows special tiles with a 300 ms appear animation; no callback follows it, so nothing chains
+ * from here.
+ */
+public class SpecialTileAppearCallback extends Callback {
+
+	List<Tile> specialTiles = null;
+	
+	public SpecialTileAppearCallback(ComboEngine engine, List<Tile> specialTiles) {
+		super(engine);
+		this.specialTiles = specialTiles;
+	}
+	
+	@Override
+	public void execute() {
+		synchronized (comboEngine.engine) {
+			// fai comparire il tile speciale
+			Animator.makeTilesAppear(specialTiles, 300, null);
+		}
+	}
+
+	@Override
+	protected void innerCleanUp() {
+		specialTiles = null;
+	}
+
+}

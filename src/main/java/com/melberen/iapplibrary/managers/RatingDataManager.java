@@ -1,0 +1,63 @@
+package com.melberen.iapplibrary.managers;
+
+import android.content.Context;
+
+import com.melberen.iapplibrary.logic.RatingData;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+
+public class RatingDataManager {
+	
+	private Context context;
+	private RatingData ratingData;
+	
+	private RatingDataManager(){
+	}
+	
+	public static RatingDataManager getInstance(Context context){
+		RatingDataManager cpdm = RatingDataManagerHolder.INSTANCE;
+		cpdm.context = context;
+		cpdm.ratingData = new RatingData();
+        return cpdm;
+    } 
+	
+	public static RatingDataManager getInstance(){
+		RatingDataManager cpdm = RatingDataManagerHolder.INSTANCE;
+        return cpdm;
+    } 
+	
+	private static class RatingDataManagerHolder { 
+        private static final RatingDataManager INSTANCE = new RatingDataManager();
+    }
+
+	public void loadFromStorage() throws IOException, ClassNotFoundException {
+		FileInputStream fos = context.openFileInput(
+				"rdata");
+        ObjectInputStream in = new ObjectInputStream(fos);
+        Object  object = in.readObject();
+        in.close();
+        ratingData = (RatingData) object;
+	}
+	
+	public synchronized void saveToStorage() throws IOException {
+		FileOutputStream fos = context.openFileOutput(
+				"rdata", 
+				Context.MODE_PRIVATE);
+        ObjectOutput out = new ObjectOutputStream(fos);
+        out.writeObject(ratingData);
+        out.close();
+	}
+
+	public RatingData getRatingData() {
+		return ratingData;
+	}
+
+	public void setRatingData(RatingData ratingData) {
+		this.ratingData = ratingData;
+	}
+}

@@ -1,0 +1,67 @@
+package com.melberen.iapplibrary.managers;
+
+import android.content.Context;
+
+import com.melberen.iapplibrary.logic.UpdateData;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+
+public class UpdateDataManager{
+
+	private UpdateData updateData;
+	private android.content.Context context;
+	
+	/****
+	 * SINGLETON HOLDER
+	 *****/
+	private static class UpdateDataManagerHolder {
+		private static final UpdateDataManager INSTANCE = new UpdateDataManager();
+	}
+
+	private UpdateDataManager(){
+		
+	}
+	
+	public static UpdateDataManager getInstance(android.content.Context ctx) {
+		UpdateDataManager cpdm = UpdateDataManagerHolder.INSTANCE;
+		cpdm.context = ctx;
+		return cpdm;
+	}
+	
+	public static UpdateDataManager getInstance(){
+		UpdateDataManager udm = UpdateDataManagerHolder.INSTANCE;
+		return udm;
+	}
+	/********************************************************/
+
+	public void loadFromStorage() throws IOException, ClassNotFoundException 
+			{
+		FileInputStream fos = context.openFileInput("updata");
+		ObjectInputStream in = new ObjectInputStream(fos);
+		Object object = in.readObject();
+		in.close();	
+		updateData = (UpdateData) object;
+	}
+
+	public synchronized void saveToStorage() throws IOException
+			 {
+		FileOutputStream fos = context.openFileOutput("updata", 0);
+		ObjectOutput out = new ObjectOutputStream(fos);
+		out.writeObject(updateData);
+		out.close();
+	}
+
+	public UpdateData getUpdateData() {
+		return updateData;
+	}
+
+	public void setUpdateData(UpdateData updateData) {
+		this.updateData = updateData;
+	}
+	
+}
