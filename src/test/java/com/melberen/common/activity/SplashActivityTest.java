@@ -1,0 +1,43 @@
+package com.melberen.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melberen.fruitjewels.R;
+import com.melberen.testing.Clock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	@Test
+	public void splashLeadsToHomePageWhoseBackOffersToQuit() {
+		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertNotNull(activity.findViewById(R.id.image_logo));
+		assertNull(activity.findViewById(R.id.HomeButtonPlay));
+
+		Clock.run(1700);
+		View play = activity.findViewById(R.id.HomeButtonPlay);
+		assertNotNull(play);
+		assertEquals(View.VISIBLE, play.getVisibility());
+
+		activity.onBackPressed();
+		View quitNo = activity.findViewById(R.id.quit_no);
+		assertNotNull(quitNo);
+		ViewGroup container = activity.findViewById(R.id.TableContainer);
+		assertSame(container, quitNo.getParent().getParent());
+
+		quitNo.performClick();
+		assertNull(activity.findViewById(R.id.quit_no));
+	}
+
+}
