@@ -321,6 +321,7 @@ public class GameActivity extends IAppActivity implements PauseDelegate, GameEng
 			instr.delegate = this;
 			instr.gameDefinition = this.gameDefinition;
 			popup.addView(instr);
+			this.canPause = false;
 			engine.pause();
 			instructionsPopupContainer = com.melberen.common.utils.Graphic.showPopupInView(popup, (ViewGroup)findViewById(R.id.main_container));
 			instr.layout();
@@ -453,6 +454,7 @@ public class GameActivity extends IAppActivity implements PauseDelegate, GameEng
 		instructionsPopupContainer.removeAllViews();
 		instructionsPopupContainer = null;
 		engine.resume();
+		this.canPause = true;
 	}
 
 	/**

@@ -225,10 +225,15 @@ public class ComboEngine {
 				tmp.addAll(group);
 				tmp.removeAll(prioritized);
 				if (tmp.size() > 0) {
-					// The index is bounded by tmp's size but the tile is taken from group. The
-					// recursion converts the tile only if its shape allows it.
-					Tile tile = group.get((int) (Math.random() * tmp.size()));
+					// The tile is picked among those not tried yet. The recursion converts it only if
+					// its shape allows it, and removes it from the copy, so it leaves group here.
+					Tile tile = tmp.get((int) (Math.random() * tmp.size()));
 					deleter = createSpecialTile(tmp, shape, tile, prioritized);
+					if (deleter != null) {
+						group.remove(deleter);
+						for (Group subGroup : group.subGroups)
+							subGroup.remove(deleter);
+					}
 				}
 			}
 		}

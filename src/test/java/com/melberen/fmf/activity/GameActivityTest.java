@@ -1,0 +1,200 @@
+package com.melberen.fmf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
+
+import com.melberen.common.game.GameDefinition;
+import com.melberen.common.utils.Prefs;
+import com.melberen.fmf.data.matrix.Matrix;
+import com.melberen.fmf.data.tiles.Group;
+import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.data.tiles.Tile;
+import com.melberen.fmf.engine.GamePhase;
+import com.melberen.fmf.engine.draw.impl.MatrixPainter;
+import com.melberen.fmf.logic.Sound;
+import com.melberen.fmf.logic.status.GameStatus;
+import com.melberen.fmf.logic.status.GameType;
+import com.melberen.fruitjewels.R;
+import com.melberen.testing.Clock;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+
+	private static Intent playToEnd(GameActivity activity) {
+		long end = System.currentTimeMillis() + 20000;
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() < end) {
+			Clock.run(200);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	private static void assertEndScreen(Intent next, GameType type) {
+		assertNotNull(next);
+		assertEquals(FMFEndGameActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(type, ((GameDefinition) next.getSerializableExtra("gameDefinition")).getGameType());
+		assertNotNull((GameStatus) next.getSerializableExtra("gameStatus"));
+	}
+
+	@Test
+	public void timedGameScoresBySwapAndEndsWhenTimeRunsOut() {
+		GameActivity activity = Games.start(GameType.TIME_REVOLVER, false).get();
+		assertEquals(GamePhase.IDLE, activity.engine.phase);
+		activity.findViewById(R.id.mainView).draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+		assertNotNull(((MatrixPainter) activity.engine.painters.matrixPainter).path);
+		Games.swap(activity);
+		assertTrue(Games.scoresAbove(activity, 0, 5000));
+		activity.engine.gameStatus.remainingTime = 500;
+		assertEndScreen(playToEnd(activity), GameType.TIME_REVOLVER);
+	}
+
+
+	@Test
+	public void movesGameEndsWhenMovesRunOut() {
+		GameActivity activity = Games.start(GameType.MOVES, false).get();
+		int moves = activity.engine.gameStatus.remainingMoves;
+		Games.swap(activity);
+		assertTrue(Games.scoresAbove(activity, 0, 5000));
+		Clock.run(1500);
+		assertEquals(moves - 1, activity.engine.gameStatus.remainingMoves);
+		activity.engine.gameStatus.remainingMoves = 1;
+		Games.swap(activity);
+		assertEndScreen(playToEnd(activity), GameType.MOVES);
+	}
+
+	@Test
+	public void arcade3GameEndsWhenTheBarRunsFull() {
+		GameActivity activity = Games.start(GameType.ARCADE_3, false).get();
+		Games.swap(activity);
+		assertTrue(Games.scoresAbove(activity, 0, 5000));
+		activity.engine.gameStatus.remainingTime = 1000000;
+		assertEndScreen(playToEnd(activity), GameType.ARCADE_3);
+	}
+
+	@Test
+	public void shapedBoardFollowsItsShapeFile() {
+		GameActivity activity = Games.start(GameType.TIME_MATRIX, false).get();
+		assertNull(activity.engine.gameStatus.matrix.getTile(0, 0));
+		assertNotNull(activity.engine.gameStatus.matrix.getTile(1, 0));
+		Games.swap(activity);
+		assertTrue(Games.scoresAbove(activity, 0, 5000));
+		activity.engine.gameStatus.remainingTime = 500;
+		assertEndScreen(playToEnd(activity), GameType.TIME_MATRIX);
+	}
+
+	@Test
+	public void relaxGameScoresAndDoesNotEnd() {
+		GameActivity activity = Games.start(GameType.RELAX, false).get();
+		Games.swap(activity);
+		assertTrue(Games.scoresAbove(activity, 0, 5000));
+		Clock.run(3000);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+
+
+	@Test
+	public void pauseScreenContinuesTogglesSoundAndExitsToModeList() {
+		GameActivity activity = Games.start(GameType.TIME_REVOLVER, false).get();
+		activity.onBackPressed();
+		assertNotNull(activity.pauseLayout);
+		float time = activity.engine.gameStatus.remainingTime;
+		Clock.run(500);
+		assertEquals(time, activity.engine.gameStatus.remainingTime, 0f);
+
+		boolean mute = Sound.isMute;
+		((ViewGroup) ((ViewGroup) activity.pauseLayout.getChildAt(0)).getChildAt(2)).getChildAt(1).performClick();
+		assertEquals(!mute, Sound.isMute);
+		assertEquals(!mute, Prefs.getSoundStatus());
+
+		Games.find(activity.pauseLayout, activity.getString(R.string.pause_continue)).performClick();
+		assertNull(activity.pauseLayout);
+		Clock.run(500);
+		assertTrue(activity.engine.gameStatus.remainingTime < time);
+
+		activity.onBackPressed();
+		((ViewGroup) ((ViewGroup) activity.pauseLayout.getChildAt(0)).getChildAt(2)).getChildAt(2).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Clock.run(100);
+		Intent home = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void instructionsKeepThePauseScreenAway() {
+		Prefs.init(RuntimeEnvironment.getApplication());
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, Games.intent(GameType.TIME_REVOLVER, false)).setup();
+		GameActivity activity = controller.get();
+		Clock.run(3000);
+		assertNotNull(activity.instructionsPopupContainer);
+		activity.onBackPressed();
+		controller.pause();
+		assertNull(activity.pauseLayout);
+	}
+
+	@Test
+	public void leavingSavesTheGameAndContinueRestoresIt() {
+		ActivityController<GameActivity> controller = Games.start(GameType.MOVES, false);
+		GameActivity activity = controller.get();
+		Games.swap(activity);
+		assertTrue(Games.scoresAbove(activity, 0, 5000));
+		Clock.run(1500);
+		int score = activity.engine.gameStatus.score;
+		controller.pause().stop();
+		Clock.run(300);
+		assertEquals(score, Prefs.loadStatus(GameType.MOVES).score);
+
+		GameActivity continued = Games.start(GameType.MOVES, true).get();
+		assertEquals(score, continued.engine.gameStatus.score);
+	}
+
+
+	@Test
+	public void bombMadeFromAGroupWhoseSwappedTileIsSpecialLeavesTheGroup() {
+		GameActivity activity = Games.start(GameType.RELAX, false).get();
+		activity.engine.pause();
+		Matrix matrix = activity.engine.gameStatus.matrix;
+		Group group = new Group();
+		for (int i = 0; i < 4; i++) {
+			Tile tile = matrix.getTile(i, matrix.rows - 1);
+			tile.shape = i == 0 ? Shape.BOMB_REMOVER : Shape.NORMAL;
+			group.add(tile);
+		}
+		List<Tile> others = new ArrayList<Tile>(group.subList(1, 4));
+		activity.engine.getComboEngine().startCombo(new ArrayList<Group>(Arrays.asList(group)),
+				new ArrayList<Tile>(Arrays.asList(group.get(0))));
+
+		List<Tile> bombs = new ArrayList<Tile>();
+		for (Tile tile : others) {
+			if (tile.shape == Shape.BOMB_REMOVER) bombs.add(tile);
+		}
+		assertEquals(1, bombs.size());
+		assertFalse(group.contains(bombs.get(0)));
+	}
+
+}
