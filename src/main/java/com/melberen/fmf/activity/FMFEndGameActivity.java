@@ -208,6 +208,8 @@ public class FMFEndGameActivity extends EndGameActivity {
 				goBackToHomeActivity();
 			}
 		});
+		linearContainer.addView(button1);
+		linearContainer.addView(button2);
 		container.addView(linearContainer);		
 	}
 
