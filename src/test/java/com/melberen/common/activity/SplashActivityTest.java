@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,6 +40,24 @@ public class SplashActivityTest {
 
 		quitNo.performClick();
 		assertNull(activity.findViewById(R.id.quit_no));
+	}
+
+
+	@Test
+	public void shareAndFacebookButtonsOpenTheirIntents() {
+		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Clock.run(1700);
+		activity.findViewById(R.id.HomeButtonSH).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(activity.getString(R.string.share_text), send.getStringExtra(Intent.EXTRA_TEXT));
+
+		activity.findViewById(R.id.HomeButtonFB).performClick();
+		Intent facebook = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, facebook.getAction());
+		assertEquals("m.facebook.com", facebook.getData().getHost());
 	}
 
 }
