@@ -126,6 +126,7 @@ public class HomePageOnlineTest {
 	@Test
 	public void newerServerVersionShowsTheUpdateAlert() throws Exception {
 		File newer = File.createTempFile("appserver", ".xml");
+		newer.deleteOnExit();
 		String data = new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8);
 		Files.write(newer.toPath(), data.replace("version=\"1.0\"", "version=\"1.1\"").getBytes(StandardCharsets.UTF_8));
 		final SplashActivity activity = home(newer);
