@@ -11,16 +11,16 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melberen.testing.Clock;
+import com.melberen.testing.Views;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -126,21 +126,10 @@ public class Phone {
 			out.close();
 			return "shot " + cmd[1] + " of " + activity.getClass().getName() + (dialog != null ? " (dialog)" : "");
 		} else if (cmd[0].equals("texts")) {
-			StringBuilder texts = new StringBuilder();
-			texts((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), texts);
-			return texts.length() == 0 ? "(no text)" : texts.substring(0, texts.length() - 1);
+			List<String> texts = Views.texts((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView());
+			return texts.isEmpty() ? "(no text)" : String.join("\n", texts);
 		}
 		return "unknown command " + cmd[0];
-	}
-
-	private static void texts(View v, StringBuilder out) {
-		if (!v.isShown()) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-		}
 	}
 
 	private static int id(String name) {

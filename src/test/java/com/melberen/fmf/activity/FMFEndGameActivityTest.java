@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.Button;
 
 import com.melberen.common.activity.SplashActivity;
 import com.melberen.common.data.GameScores;
@@ -22,8 +20,8 @@ import com.melberen.fmf.logic.status.GameStatus;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 import com.melberen.testing.Clock;
+import com.melberen.testing.Views;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -53,35 +51,12 @@ public class FMFEndGameActivityTest {
 		return activity;
 	}
 
-	private static List<String> texts(View v, List<String> out) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString().trim());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-		return out;
-	}
-
 	private static List<String> texts(FMFEndGameActivity activity) {
-		return texts(activity.findViewById(android.R.id.content), new ArrayList<String>());
-	}
-
-	private static View shareArea(View v) {
-		if (v instanceof android.widget.Button && ((TextView) v).getText().length() == 0) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = shareArea(((ViewGroup) v).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
+		return Views.texts(activity.findViewById(android.R.id.content));
 	}
 
 	private static void tap(FMFEndGameActivity activity, int text) {
-		Games.find(activity.findViewById(android.R.id.content), activity.getString(text)).performClick();
+		Views.withText(activity.findViewById(android.R.id.content), activity.getString(text)).performClick();
 		Clock.run(50);
 	}
 
@@ -159,7 +134,9 @@ public class FMFEndGameActivityTest {
 	@Test
 	public void shareOpensAChooserWithTheLastScore() {
 		FMFEndGameActivity activity = end(GameType.TIME_REVOLVER, 4321, 1);
-		shareArea(activity.findViewById(android.R.id.content)).performClick();
+		// the share area is the one button without a text
+		Views.first(activity.findViewById(android.R.id.content),
+				v -> v instanceof Button && ((Button) v).getText().length() == 0).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -26,6 +26,7 @@ import com.melberen.fmf.logic.status.GameStatus;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 import com.melberen.testing.Clock;
+import com.melberen.testing.Views;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,7 +131,7 @@ public class GameActivityTest {
 		assertEquals(!mute, Sound.isMute);
 		assertEquals(!mute, Prefs.getSoundStatus());
 
-		Games.find(activity.pauseLayout, activity.getString(R.string.pause_continue)).performClick();
+		Views.withText(activity.pauseLayout, activity.getString(R.string.pause_continue)).performClick();
 		assertNull(activity.pauseLayout);
 		Clock.run(500);
 		assertTrue(activity.engine.gameStatus.remainingTime < time);

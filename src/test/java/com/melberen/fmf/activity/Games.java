@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.TableRow;
 
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.GamePhase;
@@ -17,6 +17,7 @@ import com.melberen.fmf.logic.Move;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 import com.melberen.testing.Clock;
+import com.melberen.testing.Views;
 
 import java.util.List;
 
@@ -47,37 +48,14 @@ final class Games {
 		Clock.run(300);
 		if (activity.instructionsPopupContainer != null) {
 			String play = activity.getString(R.string.instr_button_play);
-			for (int i = 0; i < 5 && find(activity.instructionsPopupContainer, play) == null; i++) {
-				((ViewGroup) findRow(activity.instructionsPopupContainer)).getChildAt(1).performClick();
+			for (int i = 0; i < 5 && Views.withText(activity.instructionsPopupContainer, play) == null; i++) {
+				View row = Views.first(activity.instructionsPopupContainer, v -> v instanceof TableRow);
+				((ViewGroup) row).getChildAt(1).performClick();
 				Clock.run(50);
 			}
-			find(activity.instructionsPopupContainer, play).performClick();
+			Views.withText(activity.instructionsPopupContainer, play).performClick();
 		}
 		return controller;
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
-	static View findRow(View v) {
-		if (v instanceof android.widget.TableRow) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findRow(((ViewGroup) v).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** Drags the first tile of a move that makes a group onto its partner. */

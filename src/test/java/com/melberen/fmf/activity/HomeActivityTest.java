@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.melberen.common.game.GameDefinition;
 import com.melberen.common.layout.home.HomeGameTypeLayout;
@@ -22,6 +21,7 @@ import com.melberen.fmf.logic.status.GameStatus;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 import com.melberen.testing.Clock;
+import com.melberen.testing.Views;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,18 +62,6 @@ public class HomeActivityTest {
 		return (Button) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
 	}
 
-	private static List<String> texts(View v, List<String> out) {
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-		return out;
-	}
-
 	private static Intent tap(HomeActivity activity, HomeGameTypeLayout row) {
 		selectButton(row).performClick();
 		Clock.run(900);
@@ -88,7 +76,7 @@ public class HomeActivityTest {
 		// header + TIME_REVOLVER, TIME_REVOLVER_HARD, MOVES, ARCADE_3, TIME_MATRIX, RELAX, ADS + footer
 		assertEquals(7, gameRows.size());
 		assertEquals(9, rows.getChildCount());
-		List<String> first = texts(gameRows.get(0), new ArrayList<String>());
+		List<String> first = Views.texts(gameRows.get(0));
 		assertTrue(first.contains("Best score: 0"));
 		assertTrue(first.contains("Best stage: 0"));
 		assertTrue(first.contains("Next target: 2000"));
@@ -122,7 +110,7 @@ public class HomeActivityTest {
 		GameType.MOVES.unlock();
 		HomeActivity activity = start();
 		ViewGroup inner = activity.findViewById(R.id.home_inner_container);
-		List<String> shown = texts(inner, new ArrayList<String>());
+		List<String> shown = Views.texts(inner);
 		assertTrue(shown.contains(activity.getString(R.string.home_just_unlocked)));
 		assertFalse(GameType.MOVES.getGameScores().justUnlocked);
 
@@ -141,9 +129,9 @@ public class HomeActivityTest {
 
 		assertNull(tap(activity, gameRows(activity).get(0)));
 		ViewGroup main = activity.findViewById(R.id.home_main_container);
-		assertTrue(texts(main, new ArrayList<String>()).contains("Start new game"));
+		assertTrue(Views.texts(main).contains("Start new game"));
 		activity.onBackPressed();
-		assertFalse(texts(main, new ArrayList<String>()).contains("Start new game"));
+		assertFalse(Views.texts(main).contains("Start new game"));
 		assertFalse(activity.isFinishing());
 
 		assertNull(tap(activity, gameRows(activity).get(0)));

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melberen.common.Button;
+import com.melberen.common.ImageButton;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Sound;
 import com.melberen.fruitjewels.R;
