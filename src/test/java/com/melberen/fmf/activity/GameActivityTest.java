@@ -122,6 +122,7 @@ public class GameActivityTest {
 		GameActivity activity = Games.start(GameType.TIME_REVOLVER, false).get();
 		activity.onBackPressed();
 		assertNotNull(activity.pauseLayout);
+		Clock.run(100); // the loop thread may finish the frame it was in
 		float time = activity.engine.gameStatus.remainingTime;
 		Clock.run(500);
 		assertEquals(time, activity.engine.gameStatus.remainingTime, 0f);
