@@ -14,16 +14,19 @@ public final class Clock {
 	}
 
 	public static void run(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		long last = System.currentTimeMillis(), end = last + millis;
+		while (last < end) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return;
 			}
-		} while (System.currentTimeMillis() < end);
+			// the looper's clock moves as far as real time did, however slow the machine
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+			last = now;
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

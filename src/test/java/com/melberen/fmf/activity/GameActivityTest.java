@@ -79,7 +79,9 @@ public class GameActivityTest {
 		int moves = activity.engine.gameStatus.remainingMoves;
 		Games.swap(activity);
 		assertTrue(Games.scoresAbove(activity, 0, 5000));
-		Clock.run(1500);
+		for (int i = 0; i < 50 && activity.engine.gameStatus.remainingMoves == moves; i++) {
+			Clock.run(100); // the move is counted when its combo ends
+		}
 		assertEquals(moves - 1, activity.engine.gameStatus.remainingMoves);
 		activity.engine.gameStatus.remainingMoves = 1;
 		Games.swap(activity);
@@ -152,7 +154,9 @@ public class GameActivityTest {
 		Prefs.init(RuntimeEnvironment.getApplication());
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, Games.intent(GameType.TIME_REVOLVER, false)).setup();
 		GameActivity activity = controller.get();
-		Clock.run(3000);
+		for (int i = 0; i < 100 && activity.instructionsPopupContainer == null; i++) {
+			Clock.run(100);
+		}
 		assertNotNull(activity.instructionsPopupContainer);
 		activity.onBackPressed();
 		controller.pause();
@@ -165,8 +169,11 @@ public class GameActivityTest {
 		GameActivity activity = controller.get();
 		Games.swap(activity);
 		assertTrue(Games.scoresAbove(activity, 0, 5000));
-		Clock.run(1500);
-		int score = activity.engine.gameStatus.score;
+		int score = -1;
+		for (int i = 0; i < 20 && score != activity.engine.gameStatus.score; i++) {
+			score = activity.engine.gameStatus.score;
+			Clock.run(700); // until the combo and the score's animation are over
+		}
 		controller.pause().stop();
 		Clock.run(300);
 		assertEquals(score, Prefs.loadStatus(GameType.MOVES).score);

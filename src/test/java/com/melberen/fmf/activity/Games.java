@@ -60,6 +60,9 @@ final class Games {
 
 	/** Drags the first tile of a move that makes a group onto its partner. */
 	static void swap(GameActivity activity) {
+		for (int i = 0; i < 100 && activity.engine.phase != GamePhase.IDLE; i++) {
+			Clock.run(50); // the board takes a touch only when idle
+		}
 		List<Move> moves = Logic.findMoves(activity.engine.gameStatus.matrix);
 		Move move = moves.get(0);
 		float[] a = centre(activity, move.tileA);
