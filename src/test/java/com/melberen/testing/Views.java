@@ -1,5 +1,6 @@
 package com.melberen.testing;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +50,12 @@ public final class Views {
 	/** The shown view under root whose text is the given one, or null. */
 	public static View withText(View root, String text) {
 		return first(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+	}
+
+	/** Whether all of the view shows, cut neither by its parents nor by the screen's edge. */
+	public static boolean whole(View v) {
+		Rect shown = new Rect();
+		return v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight();
 	}
 
 }

@@ -1,17 +1,21 @@
 package com.melberen.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.melberen.fruitjewels.R;
 import com.melberen.testing.Clock;
+import com.melberen.testing.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +40,22 @@ public class SplashActivityTest {
 		View quitNo = activity.findViewById(R.id.quit_no);
 		assertNotNull(quitNo);
 		ViewGroup container = activity.findViewById(R.id.TableContainer);
-		assertSame(container, quitNo.getParent().getParent());
+		assertSame(container, activity.findViewById(R.id.text).getParent().getParent());
+		Clock.run(100);
+		View quitYes = activity.findViewById(R.id.quit_yes);
+		assertTrue(Views.whole(quitYes) && Views.whole(quitNo));
+		assertFalse(Rect.intersects(rect(quitYes), rect(quitNo)));
 
 		quitNo.performClick();
 		assertNull(activity.findViewById(R.id.quit_no));
 	}
 
+
+	private static Rect rect(View v) {
+		Rect r = new Rect();
+		v.getGlobalVisibleRect(r);
+		return r;
+	}
 
 	@Test
 	public void shareAndFacebookButtonsOpenTheirIntents() {

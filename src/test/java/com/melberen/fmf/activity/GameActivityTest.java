@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
+import android.widget.TableRow;
 
 import com.melberen.common.game.GameDefinition;
 import com.melberen.common.utils.Prefs;
@@ -140,7 +141,12 @@ public class GameActivityTest {
 		assertTrue(activity.engine.gameStatus.remainingTime < time);
 
 		activity.onBackPressed();
-		((ViewGroup) ((ViewGroup) activity.pauseLayout.getChildAt(0)).getChildAt(2)).getChildAt(2).performClick();
+		Clock.run(100);
+		ViewGroup icons = (ViewGroup) ((ViewGroup) activity.pauseLayout.getChildAt(0)).getChildAt(2);
+		for (int i = 0; i < icons.getChildCount(); i++) {
+			assertTrue(Views.whole(icons.getChildAt(i)));
+		}
+		icons.getChildAt(2).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Clock.run(100);
@@ -158,6 +164,9 @@ public class GameActivityTest {
 			Clock.run(100);
 		}
 		assertNotNull(activity.instructionsPopupContainer);
+		Clock.run(100);
+		ViewGroup row = (ViewGroup) Views.first(activity.instructionsPopupContainer, v -> v instanceof TableRow);
+		assertTrue(Views.whole(row.getChildAt(0)) && Views.whole(row.getChildAt(1)));
 		activity.onBackPressed();
 		controller.pause();
 		assertNull(activity.pauseLayout);

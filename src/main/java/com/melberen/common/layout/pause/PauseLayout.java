@@ -30,6 +30,7 @@ public class PauseLayout extends RelativeLayout {
 		setGravity(Gravity.CENTER);
 
 		LinearLayout column = new LinearLayout(context);
+		column.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		column.setOrientation(LinearLayout.VERTICAL);
 		column.setGravity(Gravity.CENTER);
 
@@ -52,6 +53,7 @@ public class PauseLayout extends RelativeLayout {
 		column.addView(btnMoreGames);
 
 		LinearLayout icons = new LinearLayout(context);
+		icons.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		icons.setOrientation(LinearLayout.HORIZONTAL);
 		icons.setGravity(Gravity.CENTER);
 		icons.addView(imageButton(R.drawable.button_restart_game, new OnClickListener() {
@@ -100,8 +102,11 @@ public class PauseLayout extends RelativeLayout {
 		return b;
 	}
 
+	/** The three image buttons share the screen width, each scaled down to its third. */
 	private ImageButton imageButton(int drawable, OnClickListener listener) {
 		ImageButton b = new ImageButton(getContext());
+		b.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+		b.setAdjustViewBounds(true);
 		b.setImageResource(drawable);
 		b.setBackgroundDrawable(null);
 		b.setOnClickListener(listener);
