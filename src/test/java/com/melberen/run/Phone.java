@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app in Robolectric as a phone would: starts the launcher activity and plays the
@@ -46,6 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class Phone {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+	private final IdentityHashMap<Notification, Boolean> notified = new IdentityHashMap<Notification, Boolean>();
+	private StatusBarNotification latest;
+	private int toasts;
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Request.method(Phone.class, "drive"));
@@ -78,6 +87,7 @@ public class Phone {
 			try {
 				System.out.println(run(line.split("\\s+")));
 				follow();
+				report();
 			} catch (Throwable e) {
 				System.out.println("error: " + e);
 				e.printStackTrace(System.out);
@@ -125,11 +135,37 @@ public class Phone {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 			return "shot " + cmd[1] + " of " + activity.getClass().getName() + (dialog != null ? " (dialog)" : "");
+		} else if (cmd[0].equals("notification")) {
+			if (latest == null) return "no notification";
+			StatusBarNotification tapped = latest;
+			latest = null;
+			if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(tapped.getId());
+			open(shadowOf(tapped.getNotification().contentIntent).getSavedIntent());
+			return "opened notification, now showing " + front().get().getClass().getName();
 		} else if (cmd[0].equals("texts")) {
 			List<String> texts = Views.texts((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView());
 			return texts.isEmpty() ? "(no text)" : String.join("\n", texts);
 		}
 		return "unknown command " + cmd[0];
+	}
+
+	/** Prints the toast shown and the notifications posted since the last command. */
+	private void report() {
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+			if (notified.put(posted.getNotification(), true) == null) {
+				latest = posted;
+				System.out.println("notification: " + shadowOf(posted.getNotification()).getContentTitle() + ": "
+						+ shadowOf(posted.getNotification()).getContentText());
+			}
+		}
+	}
+
+	private static NotificationManager notifications() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	private static int id(String name) {
