@@ -1,7 +1,6 @@
 package com.melberen.common.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,18 +42,12 @@ public class SplashActivityTest {
 		Clock.run(100);
 		View quitYes = activity.findViewById(R.id.quit_yes);
 		assertTrue(Views.whole(quitYes) && Views.whole(quitNo));
-		assertFalse(Rect.intersects(rect(quitYes), rect(quitNo)));
+		assertTrue(quitYes.getRight() <= quitNo.getLeft());
 
 		quitNo.performClick();
 		assertNull(activity.findViewById(R.id.quit_no));
 	}
 
-
-	private static Rect rect(View v) {
-		Rect r = new Rect();
-		v.getGlobalVisibleRect(r);
-		return r;
-	}
 
 	@Test
 	public void shareAndFacebookButtonsOpenTheirIntents() {
