@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -98,7 +99,7 @@ public class Phone {
 
 	private String run(String[] cmd) throws Exception {
 		Activity activity = front().get();
-		Dialog dialog = dialog();
+		Dialog dialog = dialog(activity);
 		if (cmd[0].equals("tap")) {
 			int id = id(cmd[1]);
 			View view = dialog != null ? dialog.findViewById(id) : activity.findViewById(id);
@@ -173,9 +174,18 @@ public class Phone {
 		return id != 0 ? id : RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
 	}
 
-	private static Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+	/** The latest dialog showing over the activity in front; one over an activity behind it is hidden. */
+	private static Dialog dialog(Activity activity) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && owner(shown.get(i).getContext()) == activity) return shown.get(i);
+		}
+		return null;
+	}
+
+	private static Context owner(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+		return context;
 	}
 
 	private ActivityController<? extends Activity> front() {
