@@ -100,9 +100,9 @@ public class Phone {
 	private String run(String[] cmd) throws Exception {
 		Activity activity = front().get();
 		Dialog dialog = dialog(activity);
+		View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
 		if (cmd[0].equals("tap")) {
-			int id = id(cmd[1]);
-			View view = dialog != null ? dialog.findViewById(id) : activity.findViewById(id);
+			View view = root.findViewById(id(cmd[1]));
 			if (view == null) return "no view " + cmd[1];
 			boolean handled = view.performClick();
 			Clock.run(100);
@@ -129,7 +129,6 @@ public class Phone {
 			Clock.run(Long.parseLong(cmd[1]));
 			return "waited " + cmd[1] + " ms";
 		} else if (cmd[0].equals("shot")) {
-			View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
 			FileOutputStream out = new FileOutputStream(cmd[1]);
@@ -144,7 +143,7 @@ public class Phone {
 			open(shadowOf(tapped.getNotification().contentIntent).getSavedIntent());
 			return "opened notification, now showing " + front().get().getClass().getName();
 		} else if (cmd[0].equals("texts")) {
-			List<String> texts = Views.texts((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView());
+			List<String> texts = Views.texts(root);
 			return texts.isEmpty() ? "(no text)" : String.join("\n", texts);
 		}
 		return "unknown command " + cmd[0];
