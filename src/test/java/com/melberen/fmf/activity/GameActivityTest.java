@@ -21,6 +21,7 @@ import com.melberen.fmf.data.tiles.Group;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.GamePhase;
+import com.melberen.fmf.engine.GlobalThread;
 import com.melberen.fmf.engine.draw.impl.MatrixPainter;
 import com.melberen.fmf.logic.Sound;
 import com.melberen.fmf.logic.status.GameStatus;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
+
+	/**
+	 * Stops the shared loop thread as leaving a game does (GameEngine.stop). Left running, it can
+	 * give the next test's engine a frame before that engine has set up its game, which then ends.
+	 */
+	@After
+	public void stopTheLoopThread() {
+		GlobalThread.sharedInstance().pause();
+		GlobalThread.clearListeners();
+	}
 
 	private static Intent playToEnd(GameActivity activity) {
 		long end = System.currentTimeMillis() + 20000;
