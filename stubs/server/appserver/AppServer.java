@@ -4,6 +4,7 @@
  *   POST /<app>/xs.android.php                       MoreGames, MoreGamesHP, CrossPromotion
  *   POST /notifications/xs.android.notif.php         NewsCount, News
  *   GET  .../viewImage.php, .../viewImage.notif.php  a small PNG for the game or news id
+ *                                                    (404 for a game with no icon in the data)
  * Start: java stubs/server/appserver/AppServer.java [data file] [port]   (port 80 by default)
  */
 package appserver;
@@ -60,7 +61,9 @@ public class AppServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			URI uri = exchange.getRequestURI();
-			if (uri.getPath().contains("viewImage")) {
+			if (uri.getPath().endsWith("viewImage.php") && !hasIcon(uri.getQuery())) {
+				exchange.sendResponseHeaders(404, -1);
+			} else if (uri.getPath().contains("viewImage")) {
 				reply(exchange, "image/png", image(uri.getQuery()));
 			} else {
 				Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(exchange.getRequestBody());
@@ -91,7 +94,7 @@ public class AppServer {
 			for (Element game : elements("moregame")) {
 				if (action.equals("MoreGamesHP") && !"1".equals(game.getAttribute("hp"))) continue;
 				out.append("<moregame id=\"").append(game.getAttribute("id")).append("\">")
-						.append(tag("icon", game.getAttribute("icon"))).append(tag("description", game.getAttribute("description")))
+						.append(game.hasAttribute("icon") ? tag("icon", game.getAttribute("icon")) : "").append(tag("description", game.getAttribute("description")))
 						.append(tag("link", game.getAttribute("link"))).append(tag("price", game.getAttribute("price")))
 						.append("</moregame>");
 			}
@@ -129,6 +132,14 @@ public class AppServer {
 			out.append("<error/>");
 		}
 		return out.toString();
+	}
+
+	/** Whether the game the query asks for has an icon in the data; one without is Not Found. */
+	private boolean hasIcon(String query) {
+		for (Element game : elements("moregame")) {
+			if (query != null && query.endsWith("idMoreGame=" + game.getAttribute("id"))) return game.hasAttribute("icon");
+		}
+		return false;
 	}
 
 	/** A square PNG in a colour taken from the requested id. */

@@ -275,9 +275,10 @@ public class IAppActivity extends Activity {
 
 						Intent in = new Intent(Intent.ACTION_VIEW);
 						in.setData(Uri.parse(IAppHPActivity.isAmazonKindle ? IAppHPActivity.rateUriKindle : IAppHPActivity.rateUri));
-						// Unlike the other links, this startActivity is not wrapped, so a missing
-						// handler throws.
-						startActivity(in);
+						try {
+							startActivity(in);
+						} catch (ActivityNotFoundException e) {
+						}
 
 						dialog.dismiss();
 					}

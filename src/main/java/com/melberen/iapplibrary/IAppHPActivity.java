@@ -323,6 +323,9 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     @Override
     protected void onDestroy() {
     	LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    	this.timerS.cancel();
+    	this.timerS2.cancel();
+    	if (this.bgrHomeMusic!=null) this.bgrHomeMusic.release();
     	super.onDestroy();    	
     	// This is called after destruction has begun and does not stop it.
     	finish();
@@ -811,7 +814,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     	if (getConfBoolean("enable_main_music",true)) {
 	    	if (this.bgrHomeMusic==null) {
 	    		// The player is created once and reused. onPause stops it but does not release it,
-	    		// so onResume can restart the same instance.
+	    		// so onResume can restart the same instance; onDestroy releases it.
 	    		this.bgrHomeMusic = MediaPlayer.create(getApplicationContext(), getConfResource("main_title_loop",R.raw.main_title_loop));
 	        	if (this.bgrHomeMusic!=null) this.bgrHomeMusic.setLooping(getConfBoolean("main_music_loop",true));
 	    	}	    	

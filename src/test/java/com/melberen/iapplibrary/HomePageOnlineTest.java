@@ -2,6 +2,7 @@ package com.melberen.iapplibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.melberen.iapplibrary.adapters.NewsAdapter;
 import com.melberen.iapplibrary.logic.MoreGame;
 import com.melberen.iapplibrary.managers.CacheManager;
 import com.melberen.iapplibrary.managers.CrossPromotionDataManager;
+import com.melberen.iapplibrary.managers.UpdateDataManager;
 import com.melberen.testing.Clock;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import appserver.AppServer;
@@ -52,9 +55,19 @@ public class HomePageOnlineTest {
 	private SplashActivity home(File data) throws Exception {
 		server = new AppServer(data).start(80);
 		CacheManager.getInstance().clearAll();
+		UpdateDataManager.getInstance().setUpdateData(null); // the app starts as on a new install
 		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Clock.run(1700);
 		return activity;
+	}
+
+	/** A copy of the server's data file with one text replaced. */
+	private static File data(String text, String replacement) throws Exception {
+		File copy = File.createTempFile("appserver", ".xml");
+		copy.deleteOnExit();
+		String data = new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8);
+		Files.write(copy.toPath(), data.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+		return copy;
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -72,7 +85,8 @@ public class HomePageOnlineTest {
 
 	@Test
 	public void moreGamesListFillsFromTheServerAndOpensTheChosenGame() throws Exception {
-		final SplashActivity activity = home(DATA);
+		// the server has no image for the third game and answers Not Found
+		final SplashActivity activity = home(data(" icon=\"3.png\"", ""));
 		waitFor(() -> activity.findViewById(R.id.HomeButtonMG).getVisibility() == View.VISIBLE);
 
 		activity.findViewById(R.id.HomeButtonMoreGames).performClick();
@@ -81,9 +95,11 @@ public class HomePageOnlineTest {
 		final MoreGamesAdapter adapter = (MoreGamesAdapter) list.getAdapter();
 		assertEquals("Gem Garden", adapter.getMoreGames().get(0).getDescription());
 		waitFor(() -> {
-			for (MoreGame game : adapter.getMoreGames()) if (game.getBitmap() == null) return false;
+			for (MoreGame game : adapter.getMoreGames()) if (game.getAsyncImageLoaderGET() != null) return false;
 			return true;
 		});
+		assertNotNull(adapter.getMoreGames().get(1).getBitmap());
+		assertNull(adapter.getMoreGames().get(2).getBitmap());
 
 		list.performItemClick(list, 1, 1);
 		Intent open = shadowOf(activity).getNextStartedActivity();
@@ -125,14 +141,21 @@ public class HomePageOnlineTest {
 
 	@Test
 	public void newerServerVersionShowsTheUpdateAlert() throws Exception {
-		File newer = File.createTempFile("appserver", ".xml");
-		newer.deleteOnExit();
-		String data = new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8);
-		Files.write(newer.toPath(), data.replace("version=\"1.0\"", "version=\"1.1\"").getBytes(StandardCharsets.UTF_8));
-		final SplashActivity activity = home(newer);
+		final SplashActivity activity = home(data("appserver version=\"1.0\"", "appserver version=\"1.1\""));
 		waitFor(() -> alert() != null);
 		assertEquals(activity.getString(R.string.update_alert_text), shadowOf(alert()).getMessage().toString());
 		assertNotNull(activity.findViewById(R.id.HomeButtonPlay));
+	}
+
+	@Test
+	public void serverVersionIsComparedByNumbersSo1Point10IsNewerThan1Point9() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+		final SplashActivity activity = home(data("appserver version=\"1.0\"", "appserver version=\"1.9\""));
+		final NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals(activity.getString(R.string.title), shadowOf(notification).getContentTitle().toString());
 	}
 
 }

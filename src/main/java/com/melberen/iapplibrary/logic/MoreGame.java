@@ -23,9 +23,9 @@ public class MoreGame implements ImageCallback {
 	private String price;
 	private AsyncImageLoaderGET imageLoader;
 	private Activity activity;
-	private ImageView imageView;
+	private volatile ImageView imageView;
 	private int dim;
-	private Bitmap bitmap;
+	private volatile Bitmap bitmap;
 	
 	private static final String ATTR_ID = "id";
 	private static final String TAG_ICON = "icon";

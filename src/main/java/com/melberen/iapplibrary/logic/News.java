@@ -24,9 +24,9 @@ public class News implements ImageCallback {
 	private String data;
 	private AsyncImageLoaderGET imageLoader;
 	private Activity activity;
-	private ImageView imageView;
+	private volatile ImageView imageView;
 	private int dim;
-	private Bitmap bitmap;
+	private volatile Bitmap bitmap;
 	
 	private static final String ATTR_ID = "id";
 	private static final String TAG_LINK = "link";

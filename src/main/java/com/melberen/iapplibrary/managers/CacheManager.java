@@ -18,7 +18,7 @@ public class CacheManager {
 	
 	private LinkedHashMap<String, CacheEntry> moreGamesCache;
 	private Vector<MoreGame> moreGames;
-	private float moreGamesTime;
+	private long moreGamesTime;
 	
 	private CacheManager(){
 		moreGamesCache = new LinkedHashMap<String, CacheEntry>();

@@ -341,7 +341,7 @@ public class CommManager {
 		Constants.appServerVersion = serverVersion;
 
 		//Nel caso la versione locale sia piu vecchia di quella su server
-		if (versionNumber.compareTo(serverVersion) < 0){
+		if (compareVersions(versionNumber, serverVersion) < 0){
 			result += 2;
 		}
 		
@@ -352,6 +352,19 @@ public class CommManager {
 		count.add(link_);
 
 		return count;
+	}
+	
+	// Compares dotted versions part by part, numerically where both parts are numbers: 1.10 is
+	// newer than 1.9, and 1.0 equals 1.
+	private static int compareVersions(String local, String server){
+		String[] a = local.split("\\."), b = server.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++){
+			String x = i < a.length ? a[i] : "0", y = i < b.length ? b[i] : "0";
+			int c = x.matches("\\d+") && y.matches("\\d+") ? Long.valueOf(x).compareTo(Long.valueOf(y)) : x.compareTo(y);
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 	
 	//Controlla se la lista di item e' CrossPromotion

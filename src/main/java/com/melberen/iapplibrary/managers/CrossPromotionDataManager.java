@@ -37,10 +37,14 @@ public class CrossPromotionDataManager {
 	public void loadFromStorage() throws IOException, ClassNotFoundException {
 		FileInputStream fos = context.openFileInput(
 				"cpdata");
+		try {
         ObjectInputStream in = new ObjectInputStream(fos);
         Object  object = in.readObject();
         in.close();
         crossPromotionData = (CrossPromotionData) object;
+		} finally {
+			fos.close();
+		}
 	}
 	
 	public synchronized void saveToStorage() throws IOException {

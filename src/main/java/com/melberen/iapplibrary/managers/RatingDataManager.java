@@ -22,7 +22,8 @@ public class RatingDataManager {
 	public static RatingDataManager getInstance(Context context){
 		RatingDataManager cpdm = RatingDataManagerHolder.INSTANCE;
 		cpdm.context = context;
-		cpdm.ratingData = new RatingData();
+		if (cpdm.ratingData == null)
+			cpdm.ratingData = new RatingData();
         return cpdm;
     } 
 	
@@ -38,10 +39,14 @@ public class RatingDataManager {
 	public void loadFromStorage() throws IOException, ClassNotFoundException {
 		FileInputStream fos = context.openFileInput(
 				"rdata");
+		try {
         ObjectInputStream in = new ObjectInputStream(fos);
         Object  object = in.readObject();
         in.close();
         ratingData = (RatingData) object;
+		} finally {
+			fos.close();
+		}
 	}
 	
 	public synchronized void saveToStorage() throws IOException {

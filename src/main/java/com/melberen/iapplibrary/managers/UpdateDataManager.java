@@ -42,10 +42,14 @@ public class UpdateDataManager{
 	public void loadFromStorage() throws IOException, ClassNotFoundException 
 			{
 		FileInputStream fos = context.openFileInput("updata");
+		try {
 		ObjectInputStream in = new ObjectInputStream(fos);
 		Object object = in.readObject();
 		in.close();	
 		updateData = (UpdateData) object;
+		} finally {
+			fos.close();
+		}
 	}
 
 	public synchronized void saveToStorage() throws IOException

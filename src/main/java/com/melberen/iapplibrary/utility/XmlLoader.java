@@ -43,6 +43,7 @@ public class XmlLoader extends Thread {
 
 	@Override
 	public void run() {
+		DefaultHttpClient httpClient = null;
 		try {			  
 				request = new HttpPost(URL);
 				StringEntity entity= new StringEntity(data);
@@ -53,7 +54,7 @@ public class XmlLoader extends Thread {
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                 int timeoutSocket = 1000;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-				DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+				httpClient = new DefaultHttpClient(httpParameters);
 				
 				// retry on failure
 				httpClient.setHttpRequestRetryHandler(new HttpRequestRetryHandler() {
@@ -71,7 +72,8 @@ public class XmlLoader extends Thread {
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					if (!request.isAborted()) {
 						DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-						// do not expand entities declared by the remote document
+						// a document type from the server is refused, so no entity it declares is read
+						dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 						dbf.setExpandEntityReferences(false);
 						DocumentBuilder db= dbf.newDocumentBuilder();
 						callback.onXmlReceived(URL,db.parse(response.getEntity().getContent()));
@@ -84,6 +86,8 @@ public class XmlLoader extends Thread {
 		 catch (Exception e) {
 			if (request == null || !request.isAborted())
 				callback.onXmlReceived(URL, null);
+		} finally {
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -48,6 +49,13 @@ public class SplashActivityTest {
 		assertNull(activity.findViewById(R.id.quit_no));
 	}
 
+	@Test
+	public void splashClosedBeforeItsTimeOpensNoHomePage() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		controller.pause().stop().destroy();
+		Clock.run(1700);
+		assertNull(controller.get().findViewById(R.id.HomeButtonPlay));
+	}
 
 	@Test
 	public void shareAndFacebookButtonsOpenTheirIntents() {

@@ -41,6 +41,7 @@ public class AsyncImageLoaderGET extends Thread {
 	
 	public void run() 
     {
+     DefaultHttpClient httpClient = null;
      try { 
     	 	request = new HttpGet(url);
     	 	
@@ -50,7 +51,7 @@ public class AsyncImageLoaderGET extends Thread {
     	 	int timeoutSocket = 1000;
     	 	HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
     	 	
-   	 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+   	 		httpClient = new DefaultHttpClient(httpParameters);
     	 	
     	 	httpClient.setHttpRequestRetryHandler(new HttpRequestRetryHandler() {
 				public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
@@ -64,7 +65,7 @@ public class AsyncImageLoaderGET extends Thread {
     	 	
     	 	HttpResponse response = httpClient.execute(request, CredentialsProviderManager.getInstance().getContext());
     	 	
-    	 	if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
+    	 	if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	    	 	 if (!request.isAborted())
 	    	 	 {
 	                 	BitmapFactory.Options o = new BitmapFactory.Options();
@@ -72,10 +73,13 @@ public class AsyncImageLoaderGET extends Thread {
 	     	            Bitmap bm = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(response.getEntity().getContent(), null, o), dim, dim, true);
 	                 	callback.onImageReceived(customParam,bm); 		
 	    	 	 }
+    	 	} else if (!request.isAborted()) callback.onImageReceived(customParam, null);
     	 	 
           } catch (Exception e) {
         	if (request == null || !request.isAborted())  callback.onImageReceived(customParam, null);        	
-          } 
+          } finally {
+        	if (httpClient != null) httpClient.getConnectionManager().shutdown();
+          }
     }
 	
     public interface ImageCallback 

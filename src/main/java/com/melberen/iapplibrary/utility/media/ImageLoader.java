@@ -58,6 +58,7 @@ public class ImageLoader {
 
 	public void load() {
 
+		DefaultHttpClient httpClient = null;
 		try {
 			request = new HttpGet(url);
 
@@ -68,7 +69,7 @@ public class ImageLoader {
 			int timeoutSocket = 1000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			httpClient.setHttpRequestRetryHandler(new HttpRequestRetryHandler() {
 				public boolean retryRequest(IOException exception,
 						int executionCount, HttpContext context) {
@@ -101,7 +102,14 @@ public class ImageLoader {
 
 		} catch (Exception e) {
 			bitmap = null;
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public void setScaledXSize(int scaledXSize) {
