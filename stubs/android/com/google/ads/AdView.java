@@ -16,4 +16,7 @@ public class AdView extends RelativeLayout {
 	public void loadAd(AdRequest request) {
 	}
 
+	public void destroy() {
+	}
+
 }

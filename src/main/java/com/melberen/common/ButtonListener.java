@@ -7,8 +7,8 @@ import com.melberen.fmf.logic.Sound;
 import com.melberen.fmf.logic.SoundEvent;
 
 /**
- * Plays the current sound event on click and again on touch release, so a normal tap plays the
- * sound twice.
+ * Plays the current sound event on touch release, and on a click that no touch made (from a key),
+ * so a tap plays the sound once.
  */
 public class ButtonListener implements View.OnClickListener, View.OnTouchListener {
 	
@@ -20,7 +20,7 @@ public class ButtonListener implements View.OnClickListener, View.OnTouchListene
 	
 	@Override
 	public void onClick(View v) {
-		playSoundEffect();
+		if (!v.isInTouchMode()) playSoundEffect();
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class AnimationObject {
 		obj.currentFrameIndex = this.currentFrameIndex;
 		obj.drawable = this.drawable;
 		obj.referenceObject = this.referenceObject;
-		obj.sheets = this.sheets;
+		obj.sheets = new LinkedList<Integer>(this.sheets);
 		return obj;
 	}
 }

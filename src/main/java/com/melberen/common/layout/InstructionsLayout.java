@@ -142,7 +142,11 @@ public class InstructionsLayout extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		
-		layout(step);
+		// Only a new size renders the step again; doing it on every pass would reload the
+		// animation and restart it.
+		if (changed) {
+			layout(step);
+		}
 	}
 
 	private void drawDescription() {

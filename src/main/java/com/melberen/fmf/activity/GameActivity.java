@@ -173,6 +173,12 @@ public class GameActivity extends IAppActivity implements PauseDelegate, GameEng
 			instructionsPopupContainer.removeAllViews();
 			instructionsPopupContainer = null;
 		}
+		if (boosterPopupContainer!=null) {
+			((ViewGroup)boosterPopupContainer.getParent()).removeView(boosterPopupContainer);
+			boosterPopupContainer.removeAllViews();
+			boosterPopupContainer = null;
+		}
+		adView.destroy();
 		if (backgroundSound!=null) {
 			backgroundSound.stop();
 			backgroundSound.release();
@@ -458,13 +464,13 @@ public class GameActivity extends IAppActivity implements PauseDelegate, GameEng
 	}
 
 	/**
-	 * The player is stopped but not released before the reference is dropped, so onDestroy can no
-	 * longer release it.
+	 * The player is stopped and released before the reference is dropped.
 	 */
 	@Override
 	public void muteMusic(GameEngine engine) {
 		if (backgroundSound!=null) {
 			backgroundSound.stop();
+			backgroundSound.release();
 			backgroundSound = null;
 		}
 	}

@@ -268,6 +268,8 @@ public class HomeActivity extends IAppActivity implements HomeLayoutDelegate {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The banner is added 200 ms after onCreate, so it may not exist yet.
+		if (adView != null) adView.destroy();
 		homeLayout = null;
 		Log.d("GAME", "Activity destroyed!");
 	}

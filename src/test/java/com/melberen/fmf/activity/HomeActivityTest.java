@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.melberen.common.game.GameDefinition;
 import com.melberen.common.layout.home.HomeGameTypeLayout;
 import com.melberen.common.utils.Prefs;
+import com.melberen.fmf.activity.task.AdmobAsyncTask;
 import com.melberen.fmf.data.matrix.MatrixFactory;
 import com.melberen.fmf.logic.status.GameStatus;
 import com.melberen.fmf.logic.status.GameType;
@@ -80,6 +81,22 @@ public class HomeActivityTest {
 		assertTrue(first.contains("Best score: 0"));
 		assertTrue(first.contains("Best stage: 0"));
 		assertTrue(first.contains("Next target: 2000"));
+	}
+
+	@Test
+	public void theBannersRequestThreadEndsOnceTheAdIsAsked() {
+		start();
+		boolean running = true;
+		for (int i = 0; i < 50 && running; i++) {
+			Clock.run(100);
+			running = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement frame : stack) {
+					running |= frame.getClassName().startsWith(AdmobAsyncTask.class.getName());
+				}
+			}
+		}
+		assertFalse(running);
 	}
 
 	@Test

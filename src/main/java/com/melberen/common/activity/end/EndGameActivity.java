@@ -70,9 +70,8 @@ public abstract class EndGameActivity extends IAppActivity implements EndGameDel
 		
 		endGameDescription = gameDefinition.getEndGameDescription();
 		
-		// firstStart is an instance field, so a recreated activity starts with it true and
-		// completes the game again.
-		if (firstStart) {
+		// A recreated activity has a saved state and does not complete the game again.
+		if (firstStart && savedInstanceState == null) {
 			firstStart = false;
 			
 			// completeGame runs before any layout is built, so every step sees the updated scores.

@@ -98,15 +98,20 @@ public class BoosterLayout extends LinearLayout {
 		for (final Booster b : boosters) {
 			ViewGroup layPack = getButtonLayoutForBooster(b, weight);
 
-			// The listener is on the wrapper, and nothing is reported when no delegate is set.
-			layPack.setOnClickListener(new View.OnClickListener() {
+			// The listener is on the wrapper and on its children, as the image button would
+			// otherwise take the tap, and nothing is reported when no delegate is set.
+			View.OnClickListener choose = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (delegate != null) {
 						delegate.didChooseBooster(b);
 					}
 				}
-			});
+			};
+			layPack.setOnClickListener(choose);
+			for (int i = 0; i < layPack.getChildCount(); i++) {
+				layPack.getChildAt(i).setOnClickListener(choose);
+			}
 
 			floor.addView(layPack);
 		}

@@ -20,11 +20,12 @@ public class AdmobAsyncTask extends AsyncTask<AdView, Void, Void> {
             @Override
             public void run() {
                 // Creating the handler needs a Looper on this thread, so prepare must come first;
-                // loop() then blocks and keeps the thread alive.
+                // the looper is quit once the ad is requested, so loop() returns and the thread ends.
                 Looper.prepare();
                     Handler innerHandler = new AdmobHandler(adView);
                     Message message = innerHandler.obtainMessage();
                     innerHandler.dispatchMessage(message);
+                    Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
