@@ -212,6 +212,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
     }
 
     public void pause() {
+        // After stop there is no thread, and the game stays stopped.
+        if (thread == null) return;
         synchronized (thread) {
             Log.d("ENGINE", "I was sadly set to pause ...");
 
@@ -221,6 +223,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
     }
 
     public void resume() {
+        if (thread == null) return;
         synchronized (thread) {
             thread.start();
             running = true;
@@ -231,7 +234,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
         try {
             synchronized (thread) {
                 thread.pause();
-                // After stop the thread is null, so pause, resume or start on this engine would
+                // After stop the thread is null, so pause and resume do nothing and start would
                 // throw; the catch here swallows any error.
                 thread = null;
                 GlobalThread.clearListeners();
@@ -606,7 +609,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
                 Animator.fade(hurryUp, 1000, -1);
                 // The sound id is kept so it can be stopped when the risky state ends or the game
                 // ends.
-                riskySound = Sound.playSound(getRiskySoundEvent(), false);
+                riskySound = Sound.playSound(getRiskySoundEvent(), shouldRiskySoundEventBeLooped());
             } else if (hurryUp != null && !risky) {
                 synchronized (hurryUp) {
                     tweenManager.killTarget(hurryUp);
@@ -930,12 +933,11 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
             public void onEvent(int type, BaseTween<?> source) {
                 if (type == TweenCallback.COMPLETE) {
                     // The move check runs after the level-change animation; if no moves exist it
-                    // starts the reshuffle, and the IDLE set below is later overwritten by that
-                    // path.
-                    verifyMovesAvailability();
+                    // starts the reshuffle, whose callback sets IDLE when it ends.
+                    boolean hasMoves = verifyMovesAvailability();
                     gameStatus.matrix.reset();
                     Prefs.saveStatus(gameStatus);
-                    phase = GamePhase.IDLE;
+                    if (hasMoves) phase = GamePhase.IDLE;
                 }
             }
         });

@@ -91,7 +91,7 @@ public class GlobalThread extends Thread {
 			// A zero timestamp marks a fresh start or resume; the first tick sends 0 so that no
 			// large elapsed time is reported after a pause.
 			if (graphicsTime == 0) {
-				this.graphicsTime = System.currentTimeMillis();
+				this.graphicsTime = this.spritesTime = System.currentTimeMillis();
 				sendGraphicsMessage(0f);
 				sendSpritesMessage(0f);
 				continue stups;

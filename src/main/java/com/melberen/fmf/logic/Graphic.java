@@ -149,7 +149,8 @@ public class Graphic {
 	private static void emptyMap(Map<?, Bitmap> map) {
 		if (map != null && map.size() != 0) {
 			for (Bitmap b : map.values()) {
-				b.recycle();
+				// heart tiles cache null, as they have no bitmap
+				if (b != null) b.recycle();
 			}
 		}
 	}
@@ -410,6 +411,34 @@ public class Graphic {
 		return resId;
 	}
 	
+	public static Bitmap getTileRedLockBitmap(Shape orientation) {
+		Bitmap bit = redLocks.get(orientation);
+		if (bit == null) {
+			bit = getTileSizedBitmap(getTileRedLockBitmapResource(orientation));
+			if (MAKE_MAPS_CLEANABLE) {
+				redLocks.put(orientation, bit);
+			}
+		}
+		
+		return bit;
+	}
+	
+	private static int getTileRedLockBitmapResource(Shape orientation) {
+		int resId = 0;
+		switch (orientation) {
+		case LOCK:
+			resId = R.drawable.locks_hv_red;
+			break;
+		case ORIZ_LOCK:
+			resId = R.drawable.locks_hor_red;
+			break;
+		case VERT_LOCK:
+			resId = R.drawable.locks_ver_red;
+			break;
+		}
+		return resId;
+	}
+	
 	/**
 	 * Divides by the display density. For example, at density 2, dpx(30) gives 15. Fractions are
 	 * truncated toward zero.
@@ -631,11 +660,9 @@ public class Graphic {
 		case VERT_LOCK:
 			bit = getTileBitmap(c);
 			if (t.offset_x != 0 || t.offset_y != 0) {
-				// locks and redLocks are only cleared, never filled, in the code shown, so the
-				// overlay bitmap looked up here can be null.
-				bit = overlay(bit, redLocks.get(t.shape));
+				bit = overlay(bit, getTileRedLockBitmap(t.shape));
 			} else {
-				bit = overlay(bit, locks.get(t.shape));
+				bit = overlay(bit, getTileLockBitmap(t.shape));
 			}
 			break;
 		case UNIQUE_TILE:

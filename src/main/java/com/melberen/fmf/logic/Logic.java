@@ -26,7 +26,7 @@ public class Logic {
 	public static void decreaseMovesLeft(Matrix matrix) {
 		for (Tile[] tiles : matrix.tiles) {
 			for (Tile tile : tiles) {
-				if (tile.locked)
+				if (tile != null && tile.locked)
 					tile.movesLeft = tile.movesLeft > 0 ? --tile.movesLeft : 0;
 			}
 		}
@@ -236,6 +236,10 @@ public class Logic {
 			// stops one short.
 			for (int i = 0; i < groups.size() - 1; i++) {
 				Group groupA = groups.get(i);
+				// A group already merged into an earlier one is not added again.
+				if (toIgnore.contains(groupA)) {
+					continue;
+				}
 				boolean crossing = false;
 
 				for (int j = i + 1; j < groups.size(); j++) {

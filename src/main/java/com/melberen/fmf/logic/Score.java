@@ -41,7 +41,11 @@ public class Score {
 			InputStream is = am.open("scores.properties");
 			properties = new Properties();
 			 
-			properties.load(is);
+			try {
+				properties.load(is);
+			} finally {
+				is.close();
+			}
 
 		} catch (Exception e) {
 		

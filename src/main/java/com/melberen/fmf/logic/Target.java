@@ -45,7 +45,7 @@ public class Target {
 		Target result = new Target(null);
 		try {
 			
-			result.name = json.getString("name");
+			result.name = json.optString("name", result.name);
 			result.score = json.getInt("score");
 			result.targetLevel = json.getInt("targetLevel");
 			

@@ -41,7 +41,11 @@ public class Utils {
 		try {
 			InputStream is = am.open(String.format("shapes/%s", name));			
 			StringWriter writer = new StringWriter ();
-			IOUtils.copy(is, writer);
+			try {
+				IOUtils.copy(is, writer);
+			} finally {
+				is.close();
+			}
 			mapping = writer.toString();
 		} catch (Exception e) {}
 	

@@ -19,6 +19,8 @@ import com.melberen.fmf.engine.types.GameDefinitionFactory;
 import com.melberen.fmf.logic.status.GameStatus;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
+import com.melberen.iapplibrary.logic.RatingData;
+import com.melberen.iapplibrary.managers.RatingDataManager;
 import com.melberen.testing.Clock;
 import com.melberen.testing.Views;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +43,19 @@ public class FMFEndGameActivityTest {
 		Prefs.init(RuntimeEnvironment.getApplication());
 	}
 
-	private static FMFEndGameActivity end(GameType type, int score, int stage) {
+	private static ActivityController<FMFEndGameActivity> endScreen(GameType type, int score, int stage) {
 		GameStatus status = new GameStatus(type);
 		status.score = score;
 		status.level = stage;
 		Intent intent = new Intent().putExtra("gameDefinition", GameDefinitionFactory.getDefinition(type))
 				.putExtra("gameStatus", status);
-		FMFEndGameActivity activity = Robolectric.buildActivity(FMFEndGameActivity.class, intent).setup().get();
+		ActivityController<FMFEndGameActivity> controller = Robolectric.buildActivity(FMFEndGameActivity.class, intent).setup();
 		Clock.run(1100);
-		return activity;
+		return controller;
+	}
+
+	private static FMFEndGameActivity end(GameType type, int score, int stage) {
+		return endScreen(type, score, stage).get();
 	}
 
 	private static List<String> texts(FMFEndGameActivity activity) {
@@ -77,7 +84,10 @@ public class FMFEndGameActivityTest {
 		saved.matrix = MatrixFactory.getRandomValidMatrix(8, 9, GameType.TIME_REVOLVER.getGameDefinition().getAvailableColors());
 		Prefs.saveStatus(saved);
 
-		FMFEndGameActivity activity = end(GameType.TIME_REVOLVER, 5000, 3);
+		ActivityController<FMFEndGameActivity> controller = endScreen(GameType.TIME_REVOLVER, 5000, 3);
+		controller.recreate(); // as on a rotation
+		Clock.run(1100);
+		FMFEndGameActivity activity = controller.get();
 		GameScores scores = Prefs.getGameScores(GameType.TIME_REVOLVER);
 		assertEquals(5000, scores.lastScore);
 		assertEquals(9000, scores.bestScore);
@@ -146,6 +156,7 @@ public class FMFEndGameActivityTest {
 
 	@Test
 	public void rateDialogShowsAtTheTenthEndScreen() {
+		RatingDataManager.getInstance().setRatingData(new RatingData()); // as on a new install
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		for (int i = 1; i < 10; i++) {
 			end(GameType.MOVES, 10, 1);
@@ -155,6 +166,12 @@ public class FMFEndGameActivityTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());
+
+		// with no app to open the store's link, rating closes the dialog and nothing fails
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Clock.run(50);
+		assertFalse(dialog.isShowing());
 	}
 
 }

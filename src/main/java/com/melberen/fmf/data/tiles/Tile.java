@@ -347,6 +347,8 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
 	 * The one-shot sprite is drawn under the looping one.
 	 */
 	public void draw(Canvas canvas, Rect target) {
+		// Read once: the global thread may clear either sprite while this draws.
+		AnimationObject sprite = this.sprite, loopingSprite = this.loopingSprite;
 		if (sprite != null) {
 			Drawable frame = sprite.drawable.getFrame(sprite.currentFrameIndex);
 			Rect result = scaleRect(target, sprite.referenceObject.scale);

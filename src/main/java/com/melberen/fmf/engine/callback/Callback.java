@@ -6,8 +6,8 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.melberen.fmf.engine.ComboEngine;
 
 /**
- * Tween callback forming a singly linked chain: on completion it runs itself, then its direct
- * successor, then clears its references.
+ * Tween callback forming a singly linked chain: on completion it runs itself, then the rest of
+ * the chain, then clears its references.
  */
 public abstract class Callback implements TweenCallback {
 
@@ -39,9 +39,8 @@ public abstract class Callback implements TweenCallback {
 			
 		if (type == TweenCallback.COMPLETE) {
 			execute();
-			// Only the immediate successor's execute() is called here, not its onEvent(), so that
-			// successor's own successor does not run from this path.
-			if (callback != null) callback.execute();
+			// The successor completes in turn, so every link down to the tail runs.
+			if (callback != null) callback.onEvent(type, source);
 			// After cleanUp, fields are null, so the callback must not be fired a second time.
 			cleanUp();
 		}

@@ -84,7 +84,7 @@ public class Arcade3Engine extends GameEngine {
 				ColorTag first = getFirstTag();
 				// At most one tag is removed per call, and only the first non-dissolving tag is
 				// checked against each group's first tile.
-				if (first.isStar || t.color == first.color) {
+				if (first != null && (first.isStar || t.color == first.color)) {
 					removeColorTag(first);
 					break;
 				}
@@ -279,9 +279,9 @@ public class Arcade3Engine extends GameEngine {
 			}
 
 			for (int i = 0; i < tilesNumber; i++) {
-				// If fewer non-dissolving tags remain, getFirstTag returns null.
+				// If fewer non-dissolving tags remain, getFirstTag returns null and no tag is left.
 				ColorTag c = getFirstTag();
-				removeColorTag(c);
+				if (c != null) removeColorTag(c);
 			}
 
 		}

@@ -86,6 +86,10 @@ public class MatrixViewListener extends TouchListener {
 						// Direction is only chosen once the drag passes the threshold, and is
 						// re-chosen on every later move past it.
 						if ( Math.max( Math.abs( dx ), Math.abs( dy ) ) > Graphic.getMovementThreshold() ) {
+							// The neighbour chosen on an earlier move goes back to rest first.
+							if ( otherTile != null ) {
+								otherTile.reset();
+							}
 							// muovere SOLO lungo uno dei due assi
 							if ( Math.abs( dx ) >= Math.abs( dy ) ) {
 

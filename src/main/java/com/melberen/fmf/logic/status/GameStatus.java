@@ -99,6 +99,7 @@ public class GameStatus implements Serializable {
             status.remainingTime = (float) oStatus.getDouble("remainingTime");
             status.totalPlayTime = (float) oStatus.getDouble("totalPlayTime");
             status.delay = oStatus.getInt("delay");
+            status.comboLevel = oStatus.getInt("comboLevel");
         } catch (Exception e) {
             
         }

@@ -4,6 +4,8 @@ import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.booster.BoosterAction;
 import com.melberen.fmf.engine.callback.Callback;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 public class TimeBooster extends BoosterAction {
 
 	public TimeBooster(GameEngine engine, Callback callback) {
@@ -19,7 +21,7 @@ public class TimeBooster extends BoosterAction {
 			float secs = (Float)objects[0];
 			
 			engine.gameStatus.remainingTime += secs;
-			finishCallback.execute();
+			finishCallback.onEvent(TweenCallback.COMPLETE, null);
 		}
 		else throw new RuntimeException("Impossibile avviare TimeBooster senza parametro di tempo");
 	}

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.logic.Graphic;
+import com.melberen.fruitjewels.R;
 
 /**
  * Top bar that shows the lives count with a heart bitmap on its left.
@@ -37,6 +38,7 @@ public class Arcade2TopBarPainter extends ScoreBarTopBarPainter {
 		heartPaint.setAntiAlias(true);
 		heartPaint.setFilterBitmap(true);
 		heartPaint.setTypeface(BOLD_TYPEFACE);
+		cuoricino = Graphic.getBitmap(R.drawable.bonus_lives);
 	}
 	
 	@Override
@@ -58,8 +60,8 @@ public class Arcade2TopBarPainter extends ScoreBarTopBarPainter {
 		// depends on its text height.
 		if (this.textXPosition == 0 && heartPaint != null && livesString != null) {
 			this.textXPosition = clipBounds.width() - Graphic.px(35);
-			// SCORE_BAR_HEIGHT is already in px and gets scaled again here.
-			this.textYPosition = clipHeight - Graphic.px(SCORE_BAR_HEIGHT) - Graphic.px(10);
+			// SCORE_BAR_HEIGHT is already in px.
+			this.textYPosition = clipHeight - SCORE_BAR_HEIGHT - Graphic.px(10);
 			this.cuoRect = new Rect();
 			
 			// configuro il rettangolo

@@ -228,7 +228,7 @@ public class MatrixPainter extends GamePainter {
 			// The path is built only once and starts fully transparent; its alpha is raised
 			// elsewhere.
 			path = maker.getPath(tileSize / 5, tileSize / 5);
-			path.getPath().offset(paddingLR, paddingTB);
+			path.getPath().offset(this.xOffset, paddingTB);
             path.alpha = 0;
 		}
 	}
@@ -616,6 +616,9 @@ public class MatrixPainter extends GamePainter {
 			realDim = -dim;
 		
 		canvas.save();		
+		// The segment's bounds run east of its origin, so a west arm starts one segment west.
+		if (direction == Logic.Direction.WEST)
+			canvas.translate(realDim, 0);
 
 		int i;
 		for (i = 0; i < 5; i++) {	
