@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.managers.CrossPromotionDataManager;
 import com.melberen.iapplibrary.managers.RatingDataManager;
 
@@ -43,7 +44,7 @@ public class IAppActivity extends Activity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			// The maximum pause is given in seconds; 7200 by default, so 2 hours.
-			maxSleepTime = intent.getIntExtra("max_sleep_time_in_s", 2 * 60 * 60); // 2
+			maxSleepTime = intent.getIntExtra(Constants.MAX_SLEEP_TIME_IN_S, 2 * 60 * 60); // 2
 																					// hours
 		}
 		// Starts the pause clock here so the first onResume does not compare against 0 and exit at
@@ -55,13 +56,13 @@ public class IAppActivity extends Activity {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// Dispatch by the action of the Intent
-				if ("cross_promotion_event".equals(intent.getAction())) {
+				if (Constants.CROSS_PROMOTION_EVENT.equals(intent.getAction())) {
 					displayCrossPromotionAlert(intent);
-				} else if ("update_alert_event".equals(intent.getAction())) {
+				} else if (Constants.UPDATE_ALERT_EVENT.equals(intent.getAction())) {
 					displayUpdateAlert(intent);
-				} else if ("on_destroy_event".equals(intent.getAction())) {
+				} else if (Constants.ON_DESTROY_EVENT.equals(intent.getAction())) {
 					finish();
-				} else if ("request_check_rate".equals(intent.getAction())) {
+				} else if (Constants.REQUEST_CHECK_RATE.equals(intent.getAction())) {
 					checkRate();
 				}
 			}
@@ -69,10 +70,10 @@ public class IAppActivity extends Activity {
 
 		// All four actions go to one receiver, so the single unregisterReceiver in onDestroy
 		// removes them all.
-		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("cross_promotion_event"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("update_alert_event"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("on_destroy_event"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("request_check_rate"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.CROSS_PROMOTION_EVENT));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.UPDATE_ALERT_EVENT));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.ON_DESTROY_EVENT));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.REQUEST_CHECK_RATE));
 
 		inPause = false;
 
@@ -93,7 +94,7 @@ public class IAppActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Intent intent = new Intent("on_restart_event");
+		Intent intent = new Intent(Constants.ON_RESTART_EVENT);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
@@ -117,8 +118,8 @@ public class IAppActivity extends Activity {
 	}
 
 	protected void trackPageView(String url) {
-		Intent intent = new Intent("analytics_event");
-		intent.putExtra("com.melberen.iapplibrary.analyticsEvent", url);
+		Intent intent = new Intent(Constants.ANALYTICS_EVENT);
+		intent.putExtra(Constants.EXTRA_ANALYTICS_EVENT, url);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
@@ -132,12 +133,12 @@ public class IAppActivity extends Activity {
 		if (!inPause && !isFinishing()) {
 			// Stored in a field because the click listener reads it later; a newer alert
 			// overwrites it.
-			updateLink = intent.getStringExtra("com.melberen.iapplibrary.updateAlertLink");
+			updateLink = intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_LINK);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(intent.getStringExtra("com.melberen.iapplibrary.updateAlertText"))
+			builder.setMessage(intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_TEXT))
 					.setCancelable(false)
-					.setTitle(intent.getStringExtra("com.melberen.iapplibrary.updateAlertTitle"))
-					.setPositiveButton(intent.getStringExtra("com.melberen.iapplibrary.updateAlertYes"), new DialogInterface.OnClickListener() {
+					.setTitle(intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_TITLE))
+					.setPositiveButton(intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_YES), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							Intent in = new Intent(Intent.ACTION_VIEW);
 							in.setData(Uri.parse(updateLink));
@@ -148,7 +149,7 @@ public class IAppActivity extends Activity {
 							}
 						}
 					})
-					.setNegativeButton(intent.getStringExtra("com.melberen.iapplibrary.updateAlertNo"), new DialogInterface.OnClickListener() {
+					.setNegativeButton(intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_NO), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 						}
 					});
@@ -161,16 +162,16 @@ public class IAppActivity extends Activity {
 	 */
 
 	private void displayCrossPromotionAlert(Intent intent) {
-		crossText = intent.getStringExtra("com.melberen.iapplibrary.crossText");
+		crossText = intent.getStringExtra(Constants.EXTRA_CROSS_TEXT);
 		// An empty or missing text means no promotion, and nothing else is read.
 		if (!inPause && !isFinishing() && crossText != null && crossText.length() > 0) {
-			crossTitle = intent.getStringExtra("com.melberen.iapplibrary.crossTitle");
-			crossLink = intent.getStringExtra("com.melberen.iapplibrary.crossLink");
-			crossCode = intent.getStringExtra("com.melberen.iapplibrary.crossCode");
-			crossIcon = intent.getStringExtra("com.melberen.iapplibrary.crossIcon");
+			crossTitle = intent.getStringExtra(Constants.EXTRA_CROSS_TITLE);
+			crossLink = intent.getStringExtra(Constants.EXTRA_CROSS_LINK);
+			crossCode = intent.getStringExtra(Constants.EXTRA_CROSS_CODE);
+			crossIcon = intent.getStringExtra(Constants.EXTRA_CROSS_ICON);
 			// These are string resource ids; the default 0 is passed straight to getString.
-			int cpYes = intent.getIntExtra("com.melberen.iapplibrary.crossYes", 0);
-			int cpNo = intent.getIntExtra("com.melberen.iapplibrary.crossNo", 0);
+			int cpYes = intent.getIntExtra(Constants.EXTRA_CROSS_YES, 0);
+			int cpNo = intent.getIntExtra(Constants.EXTRA_CROSS_NO, 0);
 
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(crossText)
@@ -214,9 +215,9 @@ public class IAppActivity extends Activity {
 					});
 
 			// The bitmap replaces the title only when an icon name was sent as well.
-			if (crossIcon != null && intent.getParcelableExtra("com.melberen.iapplibrary.crossBitmap") != null) {
+			if (crossIcon != null && intent.getParcelableExtra(Constants.EXTRA_CROSS_BITMAP) != null) {
 				ImageView iv = new ImageView(getApplicationContext());
-				iv.setImageBitmap((Bitmap) intent.getParcelableExtra("com.melberen.iapplibrary.crossBitmap"));
+				iv.setImageBitmap((Bitmap) intent.getParcelableExtra(Constants.EXTRA_CROSS_BITMAP));
 				iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				iv.setAdjustViewBounds(true);
@@ -304,7 +305,7 @@ public class IAppActivity extends Activity {
 	}
 
 	protected void loadMoregamesHP() {
-		Intent intent = new Intent("moregames_event");
+		Intent intent = new Intent(Constants.MOREGAMES_EVENT);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 

@@ -47,6 +47,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.melberen.iapplibrary.adapters.MoreGamesAdapter;
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.CrossPromotionData;
 import com.melberen.iapplibrary.logic.MoreGame;
 import com.melberen.iapplibrary.logic.News;
@@ -161,21 +162,21 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 	        IAppHPActivity.languageCode = "en";
 	        IAppHPActivity.countryCode = "US";
         }
-        if (getConfString("app_server_name",null)==null) Log.e("IAPPLIB", "app_server_name meta-data not found");
-        IAppHPActivity.appServerName = getConfString("app_server_name",null);
-        if (getConfString("application_id",null)==null) Log.e("IAPPLIB", "application_id meta-data not found");
-        IAppHPActivity.applicationId = getConfString("application_id",null);
-        IAppHPActivity.rateMessage = getConfResource("rate_message",R.string.rate_message);
-        IAppHPActivity.rateTitle = getConfResource("rate_title",R.string.rate_title);
-        IAppHPActivity.rateYes = getConfResource("rate_yes",R.string.rate_yes);
-        IAppHPActivity.rateNever = getConfResource("rate_never",R.string.rate_never);
-        IAppHPActivity.rateLater = getConfResource("rate_later",R.string.rate_later);
-        if (getConfString("rate_uri",null)==null) Log.e("IAPPLIB", "rate_uri meta-data not found");
-        IAppHPActivity.rateUri = getConfString("rate_uri",null);
-        if (getConfString("rate_uri_kindle",null)==null) Log.e("IAPPLIB", "rate_uri_kindle meta-data not found");
-        IAppHPActivity.rateUriKindle = getConfString("rate_uri_kindle",null);
-        IAppHPActivity.rateFirst = getConfInt("rate_first",10);
-        IAppHPActivity.rateNext = getConfInt("rate_next",50);
+        if (getConfString(Constants.APP_SERVER_NAME,null)==null) Log.e("IAPPLIB", "app_server_name meta-data not found");
+        IAppHPActivity.appServerName = getConfString(Constants.APP_SERVER_NAME,null);
+        if (getConfString(Constants.APPLICATION_ID,null)==null) Log.e("IAPPLIB", "application_id meta-data not found");
+        IAppHPActivity.applicationId = getConfString(Constants.APPLICATION_ID,null);
+        IAppHPActivity.rateMessage = getConfResource(Constants.RATE_MESSAGE,R.string.rate_message);
+        IAppHPActivity.rateTitle = getConfResource(Constants.RATE_TITLE,R.string.rate_title);
+        IAppHPActivity.rateYes = getConfResource(Constants.RATE_YES,R.string.rate_yes);
+        IAppHPActivity.rateNever = getConfResource(Constants.RATE_NEVER,R.string.rate_never);
+        IAppHPActivity.rateLater = getConfResource(Constants.RATE_LATER,R.string.rate_later);
+        if (getConfString(Constants.RATE_URI,null)==null) Log.e("IAPPLIB", "rate_uri meta-data not found");
+        IAppHPActivity.rateUri = getConfString(Constants.RATE_URI,null);
+        if (getConfString(Constants.RATE_URI_KINDLE,null)==null) Log.e("IAPPLIB", "rate_uri_kindle meta-data not found");
+        IAppHPActivity.rateUriKindle = getConfString(Constants.RATE_URI_KINDLE,null);
+        IAppHPActivity.rateFirst = getConfInt(Constants.RATE_FIRST,10);
+        IAppHPActivity.rateNext = getConfInt(Constants.RATE_NEXT,50);
         
         this.inPause = false;
         
@@ -185,11 +186,11 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         //Broadcast Manager intialization        
         this.mMessageReceiver = new BroadcastReceiver() {
 		    @Override public void onReceive(Context context, Intent intent) {				
-				if ("on_restart_event".equals(intent.getAction())) {	
+				if (Constants.ON_RESTART_EVENT.equals(intent.getAction())) {	
 			    	newsOnRestart();
-			    } else if ("analytics_event".equals(intent.getAction())) {
-				    if (tracker!=null) tracker.trackPageView(intent.getStringExtra("com.melberen.iapplibrary.analyticsEvent"));
-			    } else if ("moregames_event".equals(intent.getAction())) {
+			    } else if (Constants.ANALYTICS_EVENT.equals(intent.getAction())) {
+				    if (tracker!=null) tracker.trackPageView(intent.getStringExtra(Constants.EXTRA_ANALYTICS_EVENT));
+			    } else if (Constants.MOREGAMES_EVENT.equals(intent.getAction())) {
 			    	moreGamesFromHomePage(null);
 			    }
 		    }
@@ -197,9 +198,9 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 		
 		// These are local broadcasts within the process. They are unregistered in onDestroy to
 		// avoid leaking the receiver.
-		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("on_restart_event"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("analytics_event"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("moregames_event"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.ON_RESTART_EVENT));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.ANALYTICS_EVENT));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(Constants.MOREGAMES_EVENT));
 		
 		//Timer declaration and initialization
 		this.timerS = new Timer();
@@ -208,12 +209,12 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 	    this.Timer_Tick_S2 = new TimerTaskS2();
 	    
 	    //Analytics initializzation
-	    if (getConfString("analytics_id",null)==null) Log.e("IAPPLIB", "analytics_id meta-data not found");
-        if (getConfString("analytics_id",null)!=null) {
+	    if (getConfString(Constants.ANALYTICS_ID,null)==null) Log.e("IAPPLIB", "analytics_id meta-data not found");
+        if (getConfString(Constants.ANALYTICS_ID,null)!=null) {
 	        tracker = GoogleAnalyticsTracker.getInstance();
 	        if (tracker!=null) {
 		        // The tracker dispatches every 10 seconds.
-		        tracker.startNewSession(getConfString("analytics_id","UA"), 10, this);
+		        tracker.startNewSession(getConfString(Constants.ANALYTICS_ID,"UA"), 10, this);
 		        tracker.trackPageView("/app_entry_point_andr");
 	        }
 	    }
@@ -230,13 +231,13 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         	    
         //Game splash screen
         setContentView(R.layout.splash);
-        if (getConfResource("logo",0)!=0) {
+        if (getConfResource(Constants.LOGO,0)!=0) {
             final ImageView iv = (ImageView) findViewById(R.id.image_logo);
-            iv.setImageResource(getConfResource("logo",R.drawable.logo));
+            iv.setImageResource(getConfResource(Constants.LOGO,R.drawable.logo));
         }
         
         //Font face loading
-        this.typeFontFace = Typeface.createFromAsset(getAssets(), "sunday_comics.otf");
+        this.typeFontFace = Typeface.createFromAsset(getAssets(), Constants.FONT_FACE);
         
         //Game splash screen timer
         startTimerSplash();
@@ -246,28 +247,28 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     public void onBackPressed() {
     	if (this.starting) return; //Loading...
         final ViewAnimator mainAnimator = (ViewAnimator) findViewById(R.id.mainAnimation);
-    	// Child 1 of the ViewAnimator is the more games screen, and back returns to the home page.
-    	// On child 0 the quit overlay is shown instead of finishing.
-    	if (mainAnimator!=null && mainAnimator.getDisplayedChild()==1) { //We are in the sub-screen
+    	// On the more games screen back returns to the home page. On the home page the quit
+    	// overlay is shown instead of finishing.
+    	if (mainAnimator!=null && mainAnimator.getDisplayedChild()==Constants.MOREGAMES_CHILD) { //We are in the sub-screen
     		moreGamesBack(null);
     	} else { //We are in the main screen
-    		if (mainAnimator!=null && mainAnimator.getDisplayedChild()==0) {
+    		if (mainAnimator!=null && mainAnimator.getDisplayedChild()==Constants.HOME_CHILD) {
 			    final LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			    if (this.quitGame==null) {
 			    	this.quitGame = (RelativeLayout) vi.inflate(R.layout.quit_game, null);
 			    	TextView txt = (TextView) quitGame.findViewById(R.id.text);
 	                if (txt!=null) txt.setTypeface(typeFontFace);
-	                if (getConfResource("quit_yes",0)!=0) {
+	                if (getConfResource(Constants.BTNQUIT_YES,0)!=0) {
 	                	final ImageView iv = (ImageView) quitGame.findViewById(R.id.quit_yes);
-			            if (iv!=null) iv.setImageResource(getConfResource("quit_yes",R.drawable.quit_yes));
+			            if (iv!=null) iv.setImageResource(getConfResource(Constants.BTNQUIT_YES,R.drawable.quit_yes));
 		            }
-		            if (getConfResource("quit_no",0)!=0) {
+		            if (getConfResource(Constants.BTNQUIT_NO,0)!=0) {
 	                	final ImageView iv = (ImageView) quitGame.findViewById(R.id.quit_no);
-			            if (iv!=null) iv.setImageResource(getConfResource("quit_no",R.drawable.quit_no));
+			            if (iv!=null) iv.setImageResource(getConfResource(Constants.BTNQUIT_NO,R.drawable.quit_no));
 		            }
-		            if (getConfResource("quit_moregames",0)!=0) {
+		            if (getConfResource(Constants.BTNQUIT_MOREGAMES,0)!=0) {
 	                	final ImageView iv = (ImageView) quitGame.findViewById(R.id.quit_moregames);
-			            if (iv!=null) iv.setImageResource(getConfResource("quit_moregames",R.drawable.quit_moregames));			            
+			            if (iv!=null) iv.setImageResource(getConfResource(Constants.BTNQUIT_MOREGAMES,R.drawable.quit_moregames));			            
 		            }
 			    }
 	            final RelativeLayout rl = (RelativeLayout) findViewById(R.id.TableContainer);
@@ -285,10 +286,10 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
             	// The ad view is created once and attached to the inflated overlay. A new ad
             	// request is made on every back press.
             	if (this.adView==null) {
-	            	if (getConfString("admob_unit_id",null)==null) Log.e("IAPPLIB", "admob_unit_id meta-data not found");
+	            	if (getConfString(Constants.ADMOB_UNIT_ID,null)==null) Log.e("IAPPLIB", "admob_unit_id meta-data not found");
 	            	else {
 	            		final LinearLayout adMobQuit = (LinearLayout)quitGame.findViewById(R.id.admob_quit);            
-		                this.adView = new AdView(this, AdSize.IAB_MRECT, getConfString("admob_unit_id","UNIT_ID"));
+		                this.adView = new AdView(this, AdSize.IAB_MRECT, getConfString(Constants.ADMOB_UNIT_ID,"UNIT_ID"));
 		                adMobQuit.addView(this.adView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 		            }
 	            }
@@ -302,14 +303,14 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     
     @Override
 	protected void onPause() {
-		if (this.musicStatus==1 && this.bgrHomeMusic!=null) MediaPlayerUtility.stop(this.bgrHomeMusic);
+		if (this.musicStatus==Constants.HOME_PLAYING && this.bgrHomeMusic!=null) MediaPlayerUtility.stop(this.bgrHomeMusic);
 		this.inPause = true;
 		super.onPause();
 	}
 	
 	@Override    
 	protected void onResume() {
-		if (this.musicStatus==1) createBgrHomeMusic(true);
+		if (this.musicStatus==Constants.HOME_PLAYING) createBgrHomeMusic(true);
 		testMoreGamesHP();
 		this.inPause = false;
 		super.onResume();
@@ -350,14 +351,13 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 			il.load();
     	}
     	if (results.size()>0) {
-    		// The callback may arrive off the UI thread. Message codes are 1 for cross promotion,
-    		// 3 for more games, 4 for the home page game and 5 for the update alert, and
-    		// MessageHandler dispatches them on the main looper.
-    		final Message message = this.handler.obtainMessage(1, results);
+    		// The callback may arrive off the UI thread, so MessageHandler dispatches the message on
+    		// the main looper.
+    		final Message message = this.handler.obtainMessage(Constants.MSG_CROSS_PROMOTION_RECEIVED_MSG, results);
     		this.handler.sendMessage(message);
     	} else {
     		if (this.mustUpdate) {
-    			final Message message = this.handler.obtainMessage(5);
+    			final Message message = this.handler.obtainMessage(Constants.MSG_SHOW_UPDATE_ALERT_MSG);
     			this.handler.sendMessage(message);
     		}
     	}
@@ -368,12 +368,12 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     	// An empty list is not cached, so the next loadMoreGames fetches again instead of showing
     	// an empty cache.
     	if (moreGames.size()>0) cm.putMoreGames(moreGames);
-    	final Message message = this.handler.obtainMessage(3, moreGames);
+    	final Message message = this.handler.obtainMessage(Constants.MSG_MOREGAMES_RECEIVED_MSG, moreGames);
 		this.handler.sendMessage(message);
     }
     
     public void onMoreGamesHPReceived(Vector<MoreGame> moreGames) {
-    	final Message message = this.handler.obtainMessage(4, moreGames);
+    	final Message message = this.handler.obtainMessage(Constants.MSG_MOREGAMESHP_RECEIVED_MSG, moreGames);
 		this.handler.sendMessage(message);
     }
 
@@ -400,11 +400,11 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 	    	else this.news = 2;//...otherwise we do update news
     		statusNotify(); //Status bar notification
     		if (UpdateDataManager.getInstance().getUpdateData()==null ||
-    			(UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt("update_alert_freq",2)*2))==0) { //Update alert
+    			(UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt(Constants.UPDATE_ALERT_FREQ,2)*2))==0) { //Update alert
     			testUpdateAlert();    			
     		} else {//Cross promotion and manage following updates alert
     			if (UpdateDataManager.getInstance().getUpdateData()!=null &&
-    				(UpdateDataManager.getInstance().getUpdateData().getnExec() % getConfInt("update_alert_freq",2))==0) {
+    				(UpdateDataManager.getInstance().getUpdateData().getnExec() % getConfInt(Constants.UPDATE_ALERT_FREQ,2))==0) {
     				this.mustUpdate = true;
     			}
     			alternateCrossPromotion();
@@ -414,11 +414,11 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     		// below still runs.
     		if (!Utility.readNewsLockFile()) statusNotify(); //Status bar notification
     		if (UpdateDataManager.getInstance().getUpdateData()==null || 
-    			(UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt("update_alert_freq",2)*2))==0) { //Update alert  
+    			(UpdateDataManager.getInstance().getUpdateData().getnExec() % (getConfInt(Constants.UPDATE_ALERT_FREQ,2)*2))==0) { //Update alert  
     			testUpdateAlert();  
     		} else {//Cross promotion and manage following updates alert
     			if (UpdateDataManager.getInstance().getUpdateData()!=null &&
-    				(UpdateDataManager.getInstance().getUpdateData().getnExec() % getConfInt("update_alert_freq",2))==0) {
+    				(UpdateDataManager.getInstance().getUpdateData().getnExec() % getConfInt(Constants.UPDATE_ALERT_FREQ,2))==0) {
     				this.mustUpdate = true;
     			}
     			alternateCrossPromotion();
@@ -452,41 +452,41 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     	// The Kindle flag is set only here, after the splash. Share texts read before initGame see
     	// false.
     	if (Build.MANUFACTURER.toLowerCase().equals("amazon") && IAppHPActivity.kindleBuildsList.contains(Build.MODEL)) IAppHPActivity.isAmazonKindle = true;
-    	// musicStatus 1 means home music should play. onPause and onResume check it. loadMoreGames
-    	// sets it to 0 so music stays off on the more games screen.
-    	this.musicStatus = 1;
+    	// HOME_PLAYING means home music should play. onPause and onResume check it. loadMoreGames
+    	// sets NO_PLAYING so music stays off on the more games screen.
+    	this.musicStatus = Constants.HOME_PLAYING;
     	if (!this.inPause) createBgrHomeMusic(true);
 		setContentView(R.layout.iapp_main);
-    	if (getConfResource("btnhome_fb",0)!=0) {
+    	if (getConfResource(Constants.BTNHOME_FB,0)!=0) {
     		final ImageView iv = (ImageView) findViewById(R.id.HomeButtonFB);
-    		iv.setImageResource(getConfResource("btnhome_fb",R.drawable.btnhome_fb));
+    		iv.setImageResource(getConfResource(Constants.BTNHOME_FB,R.drawable.btnhome_fb));
     	}
-    	if (getConfResource("btnhome_share",0)!=0) {
+    	if (getConfResource(Constants.BTNHOME_SHARE,0)!=0) {
     		final ImageView iv = (ImageView) findViewById(R.id.HomeButtonSH);
-    		iv.setImageResource(getConfResource("btnhome_share",R.drawable.btnhome_share));
+    		iv.setImageResource(getConfResource(Constants.BTNHOME_SHARE,R.drawable.btnhome_share));
     	}
-    	if (getConfResource("btnhome_play",0)!=0) {
+    	if (getConfResource(Constants.BTNHOME_PLAY,0)!=0) {
     		final ImageView iv = (ImageView) findViewById(R.id.HomeButtonPlay);
-    		iv.setImageResource(getConfResource("btnhome_play",R.drawable.btnhome_play));
+    		iv.setImageResource(getConfResource(Constants.BTNHOME_PLAY,R.drawable.btnhome_play));
     	}
-    	if (getConfResource("btnhome_moregames",0)!=0) {
+    	if (getConfResource(Constants.BTNHOME_MOREGAMES,0)!=0) {
     		final ImageView iv = (ImageView) findViewById(R.id.HomeButtonMoreGames);
-    		iv.setImageResource(getConfResource("btnhome_moregames",R.drawable.btnhome_moregames));
+    		iv.setImageResource(getConfResource(Constants.BTNHOME_MOREGAMES,R.drawable.btnhome_moregames));
     	}
-    	if (getConfResource("home_title",0)!=0) {
+    	if (getConfResource(Constants.HOME_TITLE,0)!=0) {
     		final ImageView iv = (ImageView) findViewById(R.id.HomeTitle);
-    		iv.setImageResource(getConfResource("home_title",R.drawable.home_title));
+    		iv.setImageResource(getConfResource(Constants.HOME_TITLE,R.drawable.home_title));
     	}
-    	if (getConfResource("home_background",0)!=0) {
+    	if (getConfResource(Constants.HOME_BACKGROUND,0)!=0) {
     		final ImageView iv = (ImageView) findViewById(R.id.homeBackground);
-    		iv.setImageResource(getConfResource("home_background",R.drawable.home));
+    		iv.setImageResource(getConfResource(Constants.HOME_BACKGROUND,R.drawable.home));
     	}
-		final String className = getConfString("game2_class_name",null);
+		final String className = getConfString(Constants.GAME2_CLASS_NAME,null);
         if (className!=null && className.length()>0) {
         	final ImageView iv = (ImageView) findViewById(R.id.HomeButtonPlay2);
         	if (iv!=null) iv.setVisibility(View.VISIBLE);
-        	if (getConfResource("btnhome_play2",0)!=0) {
-	    		iv.setImageResource(getConfResource("btnhome_play2",R.drawable.btnhome_play2));
+        	if (getConfResource(Constants.BTNHOME_PLAY2,0)!=0) {
+	    		iv.setImageResource(getConfResource(Constants.BTNHOME_PLAY2,R.drawable.btnhome_play2));
 	    	}
         }
     	//Comm Manager cross promotion initialization
@@ -553,12 +553,12 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 		public void run() {
     		// This runs on the UI thread after PERIOD (1500 ms). Without the game splash flag, the
     		// second timer is skipped and initGame runs at once through TimerMethod2.
-    		if (!getConfBoolean("enable_game_splash", false)) TimerMethod2();
+    		if (!getConfBoolean(Constants.ENABLE_GAME_SPLASH, false)) TimerMethod2();
     		else {
     			setContentView(R.layout.splash2);            
-		        if (getConfResource("game_logo",0)!=0) {
+		        if (getConfResource(Constants.GAME_LOGO,0)!=0) {
 		            final ImageView iv = (ImageView) findViewById(R.id.image_splash2);
-		            iv.setImageResource(getConfResource("game_logo",R.drawable.logo2));
+		            iv.setImageResource(getConfResource(Constants.GAME_LOGO,R.drawable.logo2));
 		        }
 		        // The second splash stays for PERIOD_S2 (3500 ms), so the total is 5 s before
 		        // initGame.
@@ -584,19 +584,19 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     	Utility.writeNewsLastDate();
     	String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
-		int icon = getConfResource("notification_icon",R.drawable.notification_icon);
+		int icon = getConfResource(Constants.NOTIFICATION_ICON,R.drawable.notification_icon);
 		CharSequence tickerText = "";
 		CharSequence contentTitle = "";
 		CharSequence contentText = "";
 		if (this.news==1) {
-			tickerText = this.getString(getConfResource("news_ticker_text",R.string.tickerText));
-			contentTitle = this.getString(getConfResource("news_title",R.string.title));
-			contentText = this.getString(getConfResource("news_text",R.string.text));
+			tickerText = this.getString(getConfResource(Constants.NEWS_TICKER_TEXT,R.string.tickerText));
+			contentTitle = this.getString(getConfResource(Constants.NEWS_TITLE,R.string.title));
+			contentText = this.getString(getConfResource(Constants.NEWS_TEXT,R.string.text));
 		} else if (this.news==2) {
 			Utility.writeNewsLockFile();
-			tickerText = this.getString(getConfResource("update_ticker_text",R.string.tickerText_newVersion));
-			contentTitle = this.getString(getConfResource("update_title",R.string.title_newVersion));
-			contentText = this.getString(getConfResource("update_text",R.string.text_newVersion));
+			tickerText = this.getString(getConfResource(Constants.UPDATE_TICKER_TEXT,R.string.tickerText_newVersion));
+			contentTitle = this.getString(getConfResource(Constants.UPDATE_TITLE,R.string.title_newVersion));
+			contentText = this.getString(getConfResource(Constants.UPDATE_TEXT,R.string.text_newVersion));
 		}		
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
@@ -623,8 +623,8 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     		// The first alert is shown when nExec is a multiple of update_alert_freq. nExec is
     		// incremented and saved whether or not the alert is shown. updateShowed limits this to
     		// once per activity instance.
-    		if (UpdateDataManager.getInstance().getUpdateData().getnExec() % getConfInt("update_alert_freq",2)==0) {
-    			final Message message = this.handler.obtainMessage(5);
+    		if (UpdateDataManager.getInstance().getUpdateData().getnExec() % getConfInt(Constants.UPDATE_ALERT_FREQ,2)==0) {
+    			final Message message = this.handler.obtainMessage(Constants.MSG_SHOW_UPDATE_ALERT_MSG);
     			this.handler.sendMessage(message);
     		}
     		UpdateDataManager.getInstance().getUpdateData().incnExec();
@@ -637,10 +637,10 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     	// broadcast as update_alert_event so that whatever screen is showing can display it.
     	if (!this.inPause && !this.isFinishing()) {
     		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(this.getString(getConfResource("update_alert_text",R.string.update_alert_text)))
+			builder.setMessage(this.getString(getConfResource(Constants.UPDATE_ALERT_TEXT,R.string.update_alert_text)))
        		       .setCancelable(false)
-	       		   .setTitle(this.getString(getConfResource("update_alert_title",R.string.update_alert_title)))
-	       		   .setPositiveButton(this.getString(getConfResource("update_alert_yes",R.string.update_alert_yes)), new DialogInterface.OnClickListener() {
+	       		   .setTitle(this.getString(getConfResource(Constants.UPDATE_ALERT_TITLE,R.string.update_alert_title)))
+	       		   .setPositiveButton(this.getString(getConfResource(Constants.UPDATE_ALERT_YES,R.string.update_alert_yes)), new DialogInterface.OnClickListener() {
 				       public void onClick(DialogInterface dialog, int id) {
 					      final Intent in = new Intent(Intent.ACTION_VIEW);
 					      in.setData(Uri.parse(updateLink));
@@ -649,18 +649,18 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 					         } catch (ActivityNotFoundException e) {}
 				       }
 	       		   })
-	       		   .setNegativeButton(this.getString(getConfResource("update_alert_no",R.string.update_alert_no)), new DialogInterface.OnClickListener() {
+	       		   .setNegativeButton(this.getString(getConfResource(Constants.UPDATE_ALERT_NO,R.string.update_alert_no)), new DialogInterface.OnClickListener() {
 					      public void onClick(DialogInterface dialog, int id) {}
 	       		   });
        	        AlertDialog alert = builder.create();
        	        alert.show();
     	} else {
-    		Intent intent = new Intent("update_alert_event");
-	    	intent.putExtra("com.melberen.iapplibrary.updateAlertText", this.getString(getConfResource("update_alert_text",R.string.update_alert_text)));
-	    	intent.putExtra("com.melberen.iapplibrary.updateAlertTitle", this.getString(getConfResource("update_alert_title",R.string.update_alert_title)));
-	    	intent.putExtra("com.melberen.iapplibrary.updateAlertLink", this.updateLink);
-	    	intent.putExtra("com.melberen.iapplibrary.updateAlertYes", this.getString(getConfResource("update_alert_yes",R.string.update_alert_yes)));
-	    	intent.putExtra("com.melberen.iapplibrary.updateAlertNo", this.getString(getConfResource("update_alert_no",R.string.update_alert_no)));
+    		Intent intent = new Intent(Constants.UPDATE_ALERT_EVENT);
+	    	intent.putExtra(Constants.UPDATE_ALERT_INTENT_TEXT, this.getString(getConfResource(Constants.UPDATE_ALERT_TEXT,R.string.update_alert_text)));
+	    	intent.putExtra(Constants.UPDATE_ALERT_INTENT_TITLE, this.getString(getConfResource(Constants.UPDATE_ALERT_TITLE,R.string.update_alert_title)));
+	    	intent.putExtra(Constants.UPDATE_ALERT_INTENT_LINK, this.updateLink);
+	    	intent.putExtra(Constants.UPDATE_ALERT_INTENT_YES, this.getString(getConfResource(Constants.UPDATE_ALERT_YES,R.string.update_alert_yes)));
+	    	intent.putExtra(Constants.UPDATE_ALERT_INTENT_NO, this.getString(getConfResource(Constants.UPDATE_ALERT_NO,R.string.update_alert_no)));
 	    	LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     	}
 	}
@@ -687,20 +687,20 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     }
  
 	private void crossPromotionReceived(Vector<String> results) {
-    	final Intent intent = new Intent("cross_promotion_event");
+    	final Intent intent = new Intent(Constants.CROSS_PROMOTION_EVENT);
     	// In pause the extras are read from the vector directly. This assumes at least 4 entries
     	// whenever the list is non-empty.
     	if (results.size()>0) {//text
     		if (this.inPause) {
-    			intent.putExtra("com.melberen.iapplibrary.crossCode", results.get(0));
-		        intent.putExtra("com.melberen.iapplibrary.crossTitle", results.get(3));
-		        intent.putExtra("com.melberen.iapplibrary.crossText", results.get(1));
-		        intent.putExtra("com.melberen.iapplibrary.crossLink", results.get(2));
-		        intent.putExtra("com.melberen.iapplibrary.crossYes", getConfResource("cross_promotion_yes",R.string.cross_promotion_yes));
-		        intent.putExtra("com.melberen.iapplibrary.crossNo", getConfResource("cross_promotion_no",R.string.cross_promotion_no));
+    			intent.putExtra(Constants.EXTRA_CROSS_CODE, results.get(0));
+		        intent.putExtra(Constants.EXTRA_CROSS_TITLE, results.get(3));
+		        intent.putExtra(Constants.EXTRA_CROSS_TEXT, results.get(1));
+		        intent.putExtra(Constants.EXTRA_CROSS_LINK, results.get(2));
+		        intent.putExtra(Constants.EXTRA_CROSS_YES, getConfResource(Constants.CROSS_PROMOTION_YES,R.string.cross_promotion_yes));
+		        intent.putExtra(Constants.EXTRA_CROSS_NO, getConfResource(Constants.CROSS_PROMOTION_NO,R.string.cross_promotion_no));
 		        if (results.size()==5) {//text, image
-		        	intent.putExtra("com.melberen.iapplibrary.crossIcon", results.get(4));
-		        	intent.putExtra("com.melberen.iapplibrary.crossBitmap", this.il.getBitmap());
+		        	intent.putExtra(Constants.EXTRA_CROSS_ICON, results.get(4));
+		        	intent.putExtra(Constants.EXTRA_CROSS_BITMAP, this.il.getBitmap());
 		        } 		        
 		        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     		} else displayCrossPromotionAlert();
@@ -715,7 +715,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 			builder.setMessage(this.crossText)
        		       .setCancelable(false)
 	       		   .setTitle(this.crossTitle)
-	       		   .setPositiveButton(this.getString(getConfResource("cross_promotion_yes",R.string.cross_promotion_yes)), new DialogInterface.OnClickListener() {
+	       		   .setPositiveButton(this.getString(getConfResource(Constants.CROSS_PROMOTION_YES,R.string.cross_promotion_yes)), new DialogInterface.OnClickListener() {
 				       public void onClick(DialogInterface dialog, int id) {
 					      final Intent in = new Intent(Intent.ACTION_VIEW);
 					      in.setData(Uri.parse(crossLink));
@@ -730,7 +730,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 					      }
 				       }
 	       		   })
-	       		   .setNegativeButton(this.getString(getConfResource("cross_promotion_no",R.string.cross_promotion_no)), new DialogInterface.OnClickListener() {
+	       		   .setNegativeButton(this.getString(getConfResource(Constants.CROSS_PROMOTION_NO,R.string.cross_promotion_no)), new DialogInterface.OnClickListener() {
 					      public void onClick(DialogInterface dialog, int id) {
 							  if (CrossPromotionDataManager.getInstance().getCrossPromotionData()!=null) {
 						    	  CrossPromotionDataManager.getInstance().getCrossPromotionData().addCpCode(crossCode);
@@ -765,29 +765,29 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 		Intent intent = new Intent();
 	    intent.setAction(Intent.ACTION_SEND);
 	    intent.putExtra(Intent.EXTRA_SUBJECT, 
-	    		(IAppHPActivity.isAmazonKindle?this.getString(getConfResource("share_subject_kindle",R.string.share_subject_kindle)):this.getString(getConfResource("share_subject",R.string.share_subject))));
+	    		(IAppHPActivity.isAmazonKindle?this.getString(getConfResource(Constants.SHARE_SUBJECT_KINDLE,R.string.share_subject_kindle)):this.getString(getConfResource(Constants.SHARE_SUBJECT,R.string.share_subject))));
 	    intent.putExtra(Intent.EXTRA_TEXT, 
-	    		(IAppHPActivity.isAmazonKindle?this.getString(getConfResource("share_text_kindle",R.string.share_text_kindle)):this.getString(getConfResource("share_text",R.string.share_text))));
+	    		(IAppHPActivity.isAmazonKindle?this.getString(getConfResource(Constants.SHARE_TEXT_KINDLE,R.string.share_text_kindle)):this.getString(getConfResource(Constants.SHARE_TEXT,R.string.share_text))));
 		intent.setType("text/plain");	    
 		try {
 			startActivity(Intent.createChooser(intent, 
-					(IAppHPActivity.isAmazonKindle?this.getString(getConfResource("share_title_kindle",R.string.share_title_kindle)):this.getString(getConfResource("share_title",R.string.share_title)))));
+					(IAppHPActivity.isAmazonKindle?this.getString(getConfResource(Constants.SHARE_TITLE_KINDLE,R.string.share_title_kindle)):this.getString(getConfResource(Constants.SHARE_TITLE,R.string.share_title)))));
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(getApplicationContext(), getConfResource("share_no_prog_found",R.string.share_no_prog_found), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), getConfResource(Constants.SHARE_NO_PROG_FOUND,R.string.share_no_prog_found), Toast.LENGTH_SHORT).show();
 		}
     }
 	
     public void startGameFromHomePage(View v) {
     	try {
-    		String className = getConfString("game_class_name",null);
+    		String className = getConfString(Constants.GAME_CLASS_NAME,null);
 			if (className!=null) {			    
 	            final Intent intent = new Intent(this, Class.forName(className));
 	            // The default is 7200 s (2 h) when the meta-data key is absent.
-	            intent.putExtra("max_sleep_time_in_s", getConfInt("max_sleep_time_in_s",7200));
+	            intent.putExtra(Constants.MAX_SLEEP_TIME_IN_S, getConfInt(Constants.MAX_SLEEP_TIME_IN_S,7200));
 	            // The justStarted extra is sent only with the first game launch from this
 	            // instance, whichever of the two buttons is used.
 	            if (this.justStarted) {
-	            	intent.putExtra("com.melberen.iapplibrary.justStarted", "YES");
+	            	intent.putExtra(Constants.JUST_STARTED_INTENT, "YES");
 	            	this.justStarted = false;
 	            }
 	            startActivity(intent);
@@ -797,12 +797,12 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     
 	public void startGameFromHomePage2(View v) {
     	try {
-    		String className = getConfString("game2_class_name",null);
+    		String className = getConfString(Constants.GAME2_CLASS_NAME,null);
 			if (className!=null) {			    
 	            final Intent intent = new Intent(this, Class.forName(className));
-	            intent.putExtra("max_sleep_time_in_s", getConfInt("max_sleep_time_in_s",7200));
+	            intent.putExtra(Constants.MAX_SLEEP_TIME_IN_S, getConfInt(Constants.MAX_SLEEP_TIME_IN_S,7200));
 	            if (this.justStarted) {
-	            	intent.putExtra("com.melberen.iapplibrary.justStarted", "YES");
+	            	intent.putExtra(Constants.JUST_STARTED_INTENT, "YES");
 	            	this.justStarted = false;
 	            }
 	            startActivity(intent);
@@ -811,12 +811,12 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 	}
     
     private void createBgrHomeMusic(boolean withStart) {
-    	if (getConfBoolean("enable_main_music",true)) {
+    	if (getConfBoolean(Constants.ENABLE_MAIN_MUSIC,true)) {
 	    	if (this.bgrHomeMusic==null) {
 	    		// The player is created once and reused. onPause stops it but does not release it,
 	    		// so onResume can restart the same instance; onDestroy releases it.
-	    		this.bgrHomeMusic = MediaPlayer.create(getApplicationContext(), getConfResource("main_title_loop",R.raw.main_title_loop));
-	        	if (this.bgrHomeMusic!=null) this.bgrHomeMusic.setLooping(getConfBoolean("main_music_loop",true));
+	    		this.bgrHomeMusic = MediaPlayer.create(getApplicationContext(), getConfResource(Constants.MAIN_TITLE_LOOP,R.raw.main_title_loop));
+	        	if (this.bgrHomeMusic!=null) this.bgrHomeMusic.setLooping(getConfBoolean(Constants.MAIN_MUSIC_LOOP,true));
 	    	}	    	
 	    	if (this.bgrHomeMusic!=null && withStart) MediaPlayerUtility.start(this.bgrHomeMusic);
     	}
@@ -828,9 +828,9 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     
     private void loadMoreGames() {
     	if (this.bgrHomeMusic!=null) MediaPlayerUtility.stop(this.bgrHomeMusic);
-    	this.musicStatus = 0;
+    	this.musicStatus = Constants.NO_PLAYING;
     	final ViewAnimator viewAnimator = (ViewAnimator) findViewById(R.id.mainAnimation);
-    	viewAnimator.setDisplayedChild(1);
+    	viewAnimator.setDisplayedChild(Constants.MOREGAMES_CHILD);
     	final FrameLayout fl = (FrameLayout) findViewById(R.id.categories_framelayout);
 		// FrameLayout child 0 is the loading view and child 1 is the list. moreGamesReceived swaps
 		// their visibility when data arrives.
@@ -841,13 +841,13 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
         lv.setDivider(new ColorDrawable(0x999999FF));
 		lv.setDividerHeight(1);
 		final Button btnMoreGamesBack = (Button) findViewById(R.id.btnMoreGamesBack);
-		btnMoreGamesBack.setText(this.getString(getConfResource("more_games_back",R.string.more_games_back)));
-		if (getConfResource("toolbar_button_moregames",0)!=0) {
-			btnMoreGamesBack.setBackgroundResource(getConfResource("toolbar_button_moregames",R.drawable.toolbar_button_moregames));
+		btnMoreGamesBack.setText(this.getString(getConfResource(Constants.BTNMOREGAMES_BACK,R.string.more_games_back)));
+		if (getConfResource(Constants.TOOLBAR_MOREGAMES,0)!=0) {
+			btnMoreGamesBack.setBackgroundResource(getConfResource(Constants.TOOLBAR_MOREGAMES,R.drawable.toolbar_button_moregames));
 		}
 		final CacheManager cm = CacheManager.getInstance();
 		// The cache is used only when present. Otherwise all cached data is cleared and a network
-		// load is started. Its callback arrives as message 3.
+		// load is started. Its callback arrives as MSG_MOREGAMES_RECEIVED_MSG.
 		if (cm.getMoreGames()!=null) moreGamesReceived(cm.getMoreGames());//Loading the cached more games
 		else {
 			cm.clearAll();
@@ -884,10 +884,10 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 	
     public void moreGamesBack(View v) {
     	testMoreGamesHP();
-    	this.musicStatus = 1;
+    	this.musicStatus = Constants.HOME_PLAYING;
     	createBgrHomeMusic(true);
     	final ViewAnimator viewAnimator = (ViewAnimator) findViewById(R.id.mainAnimation);
-    	viewAnimator.setDisplayedChild(0);
+    	viewAnimator.setDisplayedChild(Constants.HOME_CHILD);
     }
     
     private void testMoreGamesHP() {
@@ -999,10 +999,10 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 		@Override
         public void handleMessage(Message m)  {
         	switch (m.what) {
-        		case 1: this.activity.get().crossPromotionReceived((Vector<String>) m.obj); break;
-        		case 3: this.activity.get().moreGamesReceived((Vector<MoreGame>) m.obj); break;
-        		case 4: this.activity.get().moreGamesHPReceived((Vector<MoreGame>) m.obj); break;
-        		case 5: this.activity.get().displayUpdateAlert(); break;
+        		case Constants.MSG_CROSS_PROMOTION_RECEIVED_MSG: this.activity.get().crossPromotionReceived((Vector<String>) m.obj); break;
+        		case Constants.MSG_MOREGAMES_RECEIVED_MSG: this.activity.get().moreGamesReceived((Vector<MoreGame>) m.obj); break;
+        		case Constants.MSG_MOREGAMESHP_RECEIVED_MSG: this.activity.get().moreGamesHPReceived((Vector<MoreGame>) m.obj); break;
+        		case Constants.MSG_SHOW_UPDATE_ALERT_MSG: this.activity.get().displayUpdateAlert(); break;
             }
         }
 	}

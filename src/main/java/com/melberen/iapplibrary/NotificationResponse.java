@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.melberen.iapplibrary.adapters.NewsAdapter;
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.MoreGame;
 import com.melberen.iapplibrary.logic.News;
 import com.melberen.iapplibrary.managers.CommManager;
@@ -69,8 +70,7 @@ public class NotificationResponse extends ListActivity implements CommManager.Co
 	 */
 	@Override
 	public void onNewsReceived(Vector<News> news) {
-		// 2: news received
-		Message message = handler.obtainMessage(2, news);
+		Message message = handler.obtainMessage(Constants.MSG_NEWS_RECEIVED_MSG, news);
 		handler.sendMessage(message);
 	}
 
@@ -123,8 +123,7 @@ public class NotificationResponse extends ListActivity implements CommManager.Co
 		public void handleMessage(Message message) {
 			switch (message.what) {
 
-			// 2 matches the message code sent by onNewsReceived; both must change together.
-			case 2: {
+			case Constants.MSG_NEWS_RECEIVED_MSG: {
 				newsReceived((Vector<News>) message.obj);
 				break;
 			}

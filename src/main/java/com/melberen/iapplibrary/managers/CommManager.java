@@ -94,7 +94,7 @@ public class CommManager {
 			(device == null ? "" : 
 			"<" + TAG_DEVICE + ">" + device + "</" + TAG_DEVICE + ">") +
 			"<" + TAG_KEY + ">YOUR_API_KEY</" + TAG_KEY + ">" +
-			"<" + TAG_PLATFORM + ">" + (IAppHPActivity.isAmazonKindle ? "android_kindle" : "android") + "</" + TAG_PLATFORM + ">" +
+			"<" + TAG_PLATFORM + ">" + (IAppHPActivity.isAmazonKindle ? Constants.PLATFORM_KINDLE : Constants.PLATFORM) + "</" + TAG_PLATFORM + ">" +
 		"</" + TAG_REQUEST + ">";
 	}
 	
@@ -108,7 +108,7 @@ public class CommManager {
 			(device == null ? "" : 
 			"<" + TAG_DEVICE + ">" + device + "</" + TAG_DEVICE + ">") +
 			"<" + TAG_KEY + ">YOUR_API_KEY</" + TAG_KEY + ">" +
-			"<" + TAG_PLATFORM + ">" + (IAppHPActivity.isAmazonKindle ? "android_kindle" : "android") + "</" + TAG_PLATFORM + ">" +
+			"<" + TAG_PLATFORM + ">" + (IAppHPActivity.isAmazonKindle ? Constants.PLATFORM_KINDLE : Constants.PLATFORM) + "</" + TAG_PLATFORM + ">" +
 			"<" + TAG_CPCODES + ">" + cpCodes + "</" + TAG_CPCODES + ">" +
 			"<" + TAG_NEXEC + ">" + nexec + "</" + TAG_NEXEC + ">" +
 		"</" + TAG_REQUEST + ">";
@@ -124,7 +124,7 @@ public class CommManager {
 			(device == null ? "" : 
 			"<" + TAG_DEVICE + ">" + device + "</" + TAG_DEVICE + ">") +
 			"<" + TAG_KEY + ">YOUR_API_KEY</" + TAG_KEY + ">" +
-			"<" + TAG_PLATFORM + ">" + (IAppHPActivity.isAmazonKindle ? "android_kindle" : "android") + "</" + TAG_PLATFORM + ">" +
+			"<" + TAG_PLATFORM + ">" + (IAppHPActivity.isAmazonKindle ? Constants.PLATFORM_KINDLE : Constants.PLATFORM) + "</" + TAG_PLATFORM + ">" +
 			"<" + TAG_SINCE + ">" + since + "</" + TAG_SINCE + ">" +
 			"<" + TAG_APPNAME + ">" + IAppHPActivity.applicationId + "</" + TAG_APPNAME + ">" +
 		"</" + TAG_REQUEST + ">";
@@ -139,7 +139,7 @@ public class CommManager {
 			xmlLoader.abort();
 		
 		xmlLoader = new XmlLoader("http://www.appserver.example/" + IAppHPActivity.appServerName +
-				"/xs.android.php", 
+				Constants.SERVICE_URL, 
 				getRequestWithPlatform(action, device), 
 				this.new xmlCB(this));
 		xmlLoader.start();
@@ -166,7 +166,7 @@ public class CommManager {
 			xmlLoader.abort();
 		
 		xmlLoader = new XmlLoader("http://www.appserver.example/" + IAppHPActivity.appServerName +
-				"/xs.android.php", 
+				Constants.SERVICE_URL, 
 				getRequestWithPlatformAndCPCodes(action, device, cpCodes, nexec), 
 				this.new xmlCB(this));
 		xmlLoader.start();

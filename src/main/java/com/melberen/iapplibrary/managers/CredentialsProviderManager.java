@@ -1,8 +1,12 @@
 package com.melberen.iapplibrary.managers;
 
+import com.melberen.iapplibrary.constants.Constants;
+
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
+import org.apache.http.client.params.ClientPNames;
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
@@ -13,7 +17,7 @@ public class CredentialsProviderManager {
 	
 	private CredentialsProviderManager(){
 		credsProvider.setCredentials(
-				        new AuthScope("www.appserver.example", 80, "wp", "digest"),
+				        new AuthScope("www.appserver.example", 80, Constants.DIGEST_DOMAIN, "digest"),
 				        new UsernamePasswordCredentials("YOUR_USERNAME", "YOUR_PASSWORD"));
 	}
 	
@@ -27,8 +31,8 @@ public class CredentialsProviderManager {
 	
 	public final HttpContext getContext(){
 		HttpContext context = new BasicHttpContext();
-		context.setAttribute("http.auth.credentials-provider", credsProvider);
-		context.setAttribute("http.protocol.handle-authentication", true);
+		context.setAttribute(ClientContext.CREDS_PROVIDER, credsProvider);
+		context.setAttribute(ClientPNames.HANDLE_AUTHENTICATION, true);
 		return context;
 	}
 	

@@ -2,6 +2,7 @@ package com.melberen.iapplibrary.managers;
 
 import android.content.Context;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.CrossPromotionData;
 
 import java.io.FileInputStream;
@@ -36,7 +37,7 @@ public class CrossPromotionDataManager {
 
 	public void loadFromStorage() throws IOException, ClassNotFoundException {
 		FileInputStream fos = context.openFileInput(
-				"cpdata");
+				Constants.FILENAMECP);
 		try {
         ObjectInputStream in = new ObjectInputStream(fos);
         Object  object = in.readObject();
@@ -49,7 +50,7 @@ public class CrossPromotionDataManager {
 	
 	public synchronized void saveToStorage() throws IOException {
 		FileOutputStream fos = context.openFileOutput(
-				"cpdata", 
+				Constants.FILENAMECP, 
 				Context.MODE_PRIVATE);
         ObjectOutput out = new ObjectOutputStream(fos);
         out.writeObject(crossPromotionData);

@@ -2,6 +2,7 @@ package com.melberen.iapplibrary.managers;
 
 import android.content.Context;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.RatingData;
 
 import java.io.FileInputStream;
@@ -38,7 +39,7 @@ public class RatingDataManager {
 
 	public void loadFromStorage() throws IOException, ClassNotFoundException {
 		FileInputStream fos = context.openFileInput(
-				"rdata");
+				Constants.FILENAMERATING);
 		try {
         ObjectInputStream in = new ObjectInputStream(fos);
         Object  object = in.readObject();
@@ -51,7 +52,7 @@ public class RatingDataManager {
 	
 	public synchronized void saveToStorage() throws IOException {
 		FileOutputStream fos = context.openFileOutput(
-				"rdata", 
+				Constants.FILENAMERATING, 
 				Context.MODE_PRIVATE);
         ObjectOutput out = new ObjectOutputStream(fos);
         out.writeObject(ratingData);

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.melberen.iapplibrary.R;
+import com.melberen.iapplibrary.constants.Constants;
 
 import java.util.HashMap;
 
@@ -47,7 +48,7 @@ public class SoundManager{
   } 
 
   public void loadSounds() {
-	  mSoundPoolMap.put("bottone_main_title", mSoundPool.load(mContext, R.raw.bottone_main_title, 1));
+	  mSoundPoolMap.put(Constants.BOTTONE_MAIN_TITLE, mSoundPool.load(mContext, R.raw.bottone_main_title, 1));
   }
   
   public void playSound(String index, float pitch) {

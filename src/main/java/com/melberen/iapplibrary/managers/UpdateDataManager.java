@@ -2,6 +2,7 @@ package com.melberen.iapplibrary.managers;
 
 import android.content.Context;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.logic.UpdateData;
 
 import java.io.FileInputStream;
@@ -41,7 +42,7 @@ public class UpdateDataManager{
 
 	public void loadFromStorage() throws IOException, ClassNotFoundException 
 			{
-		FileInputStream fos = context.openFileInput("updata");
+		FileInputStream fos = context.openFileInput(Constants.FILENAMEUPDATE);
 		try {
 		ObjectInputStream in = new ObjectInputStream(fos);
 		Object object = in.readObject();
@@ -54,7 +55,7 @@ public class UpdateDataManager{
 
 	public synchronized void saveToStorage() throws IOException
 			 {
-		FileOutputStream fos = context.openFileOutput("updata", 0);
+		FileOutputStream fos = context.openFileOutput(Constants.FILENAMEUPDATE, Context.MODE_PRIVATE);
 		ObjectOutput out = new ObjectOutputStream(fos);
 		out.writeObject(updateData);
 		out.close();

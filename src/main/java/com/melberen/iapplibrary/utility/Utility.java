@@ -40,9 +40,9 @@ public class Utility{
 	
 	public static void writeNewsLastDate()
 	{
-		File path = new File(Environment.getExternalStorageDirectory(), "ian");
+		File path = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
 		path.mkdir();
-		File file = new File(path, "n.dat");
+		File file = new File(path, Constants.NOTIFICATIONS_FILE_NAME);
 		
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -56,9 +56,9 @@ public class Utility{
 	public static String readNewsLastDate()
 	{		
 		String newsLastDate = "0000-00-00";
-		File path = new File(Environment.getExternalStorageDirectory(), "ian");
+		File path = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
 		if (!path.exists()) return newsLastDate;
-		File file = new File(path, "n.dat");
+		File file = new File(path, Constants.NOTIFICATIONS_FILE_NAME);
     	if (file!=null && file.canRead())
     	{
     		try {
@@ -79,7 +79,7 @@ public class Utility{
 	public static boolean readNewsLockFile()
 	{
 		boolean ret = false;
-		File path = new File(Environment.getExternalStorageDirectory(), "ian");
+		File path = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
 		if (!path.exists()) return false;
 		File file = new File(path, IAppHPActivity.applicationId+Constants.appServerVersion);
     	if (file!=null && file.canRead()) ret = true;
@@ -88,7 +88,7 @@ public class Utility{
 	
 	public static void writeNewsLockFile()
 	{		
-		File path = new File(Environment.getExternalStorageDirectory(), "ian");
+		File path = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
 		path.mkdir();
 		File file = new File(path, IAppHPActivity.applicationId+Constants.appServerVersion);
 		try {
@@ -101,7 +101,7 @@ public class Utility{
 	
 	public static void deleteNewsLockFile()
 	{		
-		File path = new File(Environment.getExternalStorageDirectory(), "ian");
+		File path = new File(Environment.getExternalStorageDirectory(), Constants.NOTIFICATIONS_FILE_DIR);
 		if (!path.exists()) return;
 		File file = new File(path, IAppHPActivity.applicationId+Constants.appServerVersion);
 		file.delete();

@@ -1,5 +1,6 @@
 package com.melberen.iapplibrary.utility;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.managers.CredentialsProviderManager;
 
 import java.io.IOException;
@@ -50,16 +51,16 @@ public class XmlLoader extends Thread {
 				request.setEntity(entity);
 				
 				HttpParams httpParameters = new BasicHttpParams();
-                int timeoutConnection = 1000;
+                int timeoutConnection = Constants.CONN_TIMEOUT;
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                int timeoutSocket = 1000;
+                int timeoutSocket = Constants.CONN_TIMEOUT;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 				httpClient = new DefaultHttpClient(httpParameters);
 				
 				// retry on failure
 				httpClient.setHttpRequestRetryHandler(new HttpRequestRetryHandler() {
 					public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
-							if (executionCount < 5) {
+							if (executionCount < Constants.MAX_HTTP_RETRY) {
 								return true;
 							} else {
 								return false;

@@ -3,6 +3,7 @@ package com.melberen.iapplibrary.utility.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.melberen.iapplibrary.constants.Constants;
 import com.melberen.iapplibrary.managers.CredentialsProviderManager;
 
 import java.io.IOException;
@@ -46,16 +47,16 @@ public class AsyncImageLoaderGET extends Thread {
     	 	request = new HttpGet(url);
     	 	
     	 	HttpParams httpParameters = new BasicHttpParams();
-    	 	int timeoutConnection = 1000;
+    	 	int timeoutConnection = Constants.CONN_TIMEOUT;
     	 	HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-    	 	int timeoutSocket = 1000;
+    	 	int timeoutSocket = Constants.CONN_TIMEOUT;
     	 	HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
     	 	
    	 		httpClient = new DefaultHttpClient(httpParameters);
     	 	
     	 	httpClient.setHttpRequestRetryHandler(new HttpRequestRetryHandler() {
 				public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
-							if (executionCount < 5) {
+							if (executionCount < Constants.MAX_HTTP_RETRY) {
 								return true;
 							} else {
 								return false;
