@@ -44,8 +44,7 @@ public class IAppActivity extends Activity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			// The maximum pause is given in seconds; 7200 by default, so 2 hours.
-			maxSleepTime = intent.getIntExtra(Constants.MAX_SLEEP_TIME_IN_S, 2 * 60 * 60); // 2
-																					// hours
+			maxSleepTime = intent.getIntExtra(Constants.MAX_SLEEP_TIME_IN_S, 2 * 60 * 60); // 2 hours
 		}
 		// Starts the pause clock here so the first onResume does not compare against 0 and exit at
 		// once.

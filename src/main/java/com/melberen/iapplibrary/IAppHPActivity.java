@@ -605,8 +605,8 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		final int UNT_ID = 1;
-		mNotificationManager.notify(UNT_ID, notification);
+		final int NOTIFICATION_ID = 1;
+		mNotificationManager.notify(NOTIFICATION_ID, notification);
     }
     
     private void testUpdateAlert() {
@@ -862,9 +862,9 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
 	    	((MoreGamesAdapter)lv.getAdapter()).notifyDataSetChanged();
 		    lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,	int arg2, long arg3) {
-					final ListView lw = (ListView) arg0;
-					final MoreGame m = ((MoreGamesAdapter)lw.getAdapter()).getMoreGames().get(arg2);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					final ListView lw = (ListView) parent;
+					final MoreGame m = ((MoreGamesAdapter)lw.getAdapter()).getMoreGames().get(position);
 					final Intent in = new Intent(Intent.ACTION_VIEW);
 					in.setData(Uri.parse(m.getLink()));
 				    try {

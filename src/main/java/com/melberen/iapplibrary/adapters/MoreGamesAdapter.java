@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melberen.iapplibrary.R;
@@ -57,7 +56,7 @@ public class MoreGamesAdapter extends ArrayAdapter<MoreGame> {
         // The context passed in must be an Activity, or this cast throws ClassCastException.
         c.setActivity((Activity) ctx);
         LayoutInflater vi = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        v = (LinearLayout) vi.inflate(R.layout.moregame, null);
+        v = vi.inflate(R.layout.moregame, null);
         TextView tt = (TextView) v.findViewById(R.id.txtMoreGame);
         if (tt != null) tt.setText(c.getDescription());
         tt = (TextView) v.findViewById(R.id.lnkMoreGame);

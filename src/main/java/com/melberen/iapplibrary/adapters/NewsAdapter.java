@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melberen.iapplibrary.NotificationResponse;
@@ -55,7 +54,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
         // The context must implement NotificationResponse, or this cast throws ClassCastException.
         n.setActivity((NotificationResponse) ctx);
         LayoutInflater vi = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        v = (LinearLayout) vi.inflate(R.layout.news_element, null);
+        v = vi.inflate(R.layout.news_element, null);
         TextView tt = (TextView) v.findViewById(R.id.txtTitolo);
         if (tt != null) tt.setText(n.getTitolo());
         tt = (TextView) v.findViewById(R.id.txtData);

@@ -70,7 +70,7 @@ public class MoreGame implements ImageCallback {
     		
     		// The loader starts immediately, so the callback can fire before setActivity or
     		// setImageView is called.
-    		obj.imageLoader = new AsyncImageLoaderGET( "http://www.appserver.example/" + IAppHPActivity.appServerName + Constants.MOREGAMES_URL + obj.getId(), (ImageCallback) obj, obj.getId() );
+    		obj.imageLoader = new AsyncImageLoaderGET( "http://www.appserver.example/" + IAppHPActivity.appServerName + Constants.MOREGAMES_URL + obj.getId(), obj, obj.getId() );
     		// The small variant requests 62 pixel icons.
     		obj.imageLoader.setDim(62);
     		obj.imageLoader.start();
@@ -112,7 +112,7 @@ public class MoreGame implements ImageCallback {
     		}
     		
     		// The extra imagehp=1 parameter selects the larger image.
-    		obj.imageLoader = new AsyncImageLoaderGET( "http://www.appserver.example/" + IAppHPActivity.appServerName + Constants.MOREGAMES_URL_HP + obj.getId(), (ImageCallback) obj, obj.getId() );
+    		obj.imageLoader = new AsyncImageLoaderGET( "http://www.appserver.example/" + IAppHPActivity.appServerName + Constants.MOREGAMES_URL_HP + obj.getId(), obj, obj.getId() );
     		obj.imageLoader.setDim(110);
     		obj.imageLoader.start();
 		} catch (Exception e1) {

@@ -71,7 +71,7 @@ public class News implements ImageCallback {
     		
     		// Kindle builds request the image from a separate path; the loader starts immediately,
     		// possibly before an activity or view is set.
-    		obj.imageLoader = new AsyncImageLoaderGET( ((IAppHPActivity.isAmazonKindle)?"http://www.appserver.example/notifications_kindle/viewImage.notif.php?idNews=":"http://www.appserver.example/notifications/viewImage.notif.php?idNews=") + obj.getId(), (ImageCallback) obj, obj.getId() );
+    		obj.imageLoader = new AsyncImageLoaderGET( ((IAppHPActivity.isAmazonKindle)?"http://www.appserver.example/notifications_kindle/viewImage.notif.php?idNews=":"http://www.appserver.example/notifications/viewImage.notif.php?idNews=") + obj.getId(), obj, obj.getId() );
     		// Icons are requested at 62 pixels.
     		obj.imageLoader.setDim(62);
     		obj.imageLoader.start();

@@ -25,10 +25,10 @@ public class CacheManager {
 	}
 	
 	public static CacheManager getInstance(){
-        return DatabaseManagerHolder.INSTANCE;
+        return CacheManagerHolder.INSTANCE;
     } 
 	
-	private static class DatabaseManagerHolder { 
+	private static class CacheManagerHolder { 
         private static final CacheManager INSTANCE = new CacheManager();
     }
 	

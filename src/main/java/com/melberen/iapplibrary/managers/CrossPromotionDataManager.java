@@ -27,8 +27,7 @@ public class CrossPromotionDataManager {
     } 
 	
 	public static CrossPromotionDataManager getInstance(){
-		CrossPromotionDataManager cpdm = CrossPromotionDataManagerHolder.INSTANCE;
-        return cpdm;
+        return CrossPromotionDataManagerHolder.INSTANCE;
     } 
 	
 	private static class CrossPromotionDataManagerHolder { 

@@ -21,16 +21,15 @@ public class RatingDataManager {
 	}
 	
 	public static RatingDataManager getInstance(Context context){
-		RatingDataManager cpdm = RatingDataManagerHolder.INSTANCE;
-		cpdm.context = context;
-		if (cpdm.ratingData == null)
-			cpdm.ratingData = new RatingData();
-        return cpdm;
+		RatingDataManager rdm = RatingDataManagerHolder.INSTANCE;
+		rdm.context = context;
+		if (rdm.ratingData == null)
+			rdm.ratingData = new RatingData();
+        return rdm;
     } 
 	
 	public static RatingDataManager getInstance(){
-		RatingDataManager cpdm = RatingDataManagerHolder.INSTANCE;
-        return cpdm;
+        return RatingDataManagerHolder.INSTANCE;
     } 
 	
 	private static class RatingDataManagerHolder { 

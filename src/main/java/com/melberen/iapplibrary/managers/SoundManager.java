@@ -25,8 +25,7 @@ public class SoundManager{
 	}
 	
 	public static SoundManager getInstance(){
-		SoundManager sm = SoundManagerHolder.INSTANCE;
-		return sm;
+		return SoundManagerHolder.INSTANCE;
 	}
 	/********************************************************/
 
@@ -59,7 +58,7 @@ public class SoundManager{
   	float maxVolume =  mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
   	streamVolume = streamVolume / maxVolume;
   	if (audio)  mStreamIdPoolMap.put(index, mSoundPool.play(
-  			(Integer)mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, pitch));
+  			mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, pitch));
   } 
   
   public void stopSound(String index){

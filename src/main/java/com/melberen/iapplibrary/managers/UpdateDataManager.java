@@ -29,14 +29,13 @@ public class UpdateDataManager{
 	}
 	
 	public static UpdateDataManager getInstance(android.content.Context ctx) {
-		UpdateDataManager cpdm = UpdateDataManagerHolder.INSTANCE;
-		cpdm.context = ctx;
-		return cpdm;
+		UpdateDataManager udm = UpdateDataManagerHolder.INSTANCE;
+		udm.context = ctx;
+		return udm;
 	}
 	
 	public static UpdateDataManager getInstance(){
-		UpdateDataManager udm = UpdateDataManagerHolder.INSTANCE;
-		return udm;
+		return UpdateDataManagerHolder.INSTANCE;
 	}
 	/********************************************************/
 
