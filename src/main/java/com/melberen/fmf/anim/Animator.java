@@ -11,6 +11,7 @@ import com.melberen.fmf.data.matrix.Matrix;
 import com.melberen.fmf.data.tiles.Group;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.data.tiles.TileAccessor;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.status.GameStatus;
 import com.melberen.fmf.logic.status.GameStatusAccessor;
@@ -52,9 +53,9 @@ public class Animator {
 
     public static void bounce(DrawableObject obj, int duration, int repetitions, TweenCallback callback) {
         Timeline tl = Timeline.createSequence();
-        tl.push(Tween.to(obj, 65520, getBounceStepDuration(duration, 0)).target(1.1f));
-        tl.push(Tween.to(obj, 65520, getBounceStepDuration(duration, 1)).target(.95f));
-        tl.push(Tween.to(obj, 65520, getBounceStepDuration(duration, 2)).target(1.0f));
+        tl.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(duration, 0)).target(1.1f));
+        tl.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(duration, 1)).target(.95f));
+        tl.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(duration, 2)).target(1.0f));
         // Repeats the whole three-step bounce with no pause between runs.
         tl.repeat(repetitions, 0);
         tl.setCallback(callback);
@@ -67,14 +68,14 @@ public class Animator {
 
     public static void fade(DrawableObject obj, int duration, int repetitions) {
         Timeline tl = Timeline.createSequence();
-        tl.push(Tween.to(obj, 65535, duration).target(.3f));
+        tl.push(Tween.to(obj, DrawableObject.Params.ALPHA, duration).target(.3f));
         // Yoyo makes alpha go down to .3 and back up on alternate repeats.
         tl.repeatYoyo(repetitions, 0);
         tl.start(tweenManager);
     }
 
     public static void fadeIn(DrawableObject obj, int duration, TweenCallback callback) {
-        Tween.to(obj, 65535, duration).target(1f).setCallback(callback).start(tweenManager);
+        Tween.to(obj, DrawableObject.Params.ALPHA, duration).target(1f).setCallback(callback).start(tweenManager);
     }
 
     public static void bounceAndFade(DrawableObject obj, int duration, TweenCallback callback) {
@@ -84,10 +85,10 @@ public class Animator {
         int fadeDuration = duration - scaleDuration;
 
         Timeline tl = Timeline.createSequence();
-        tl.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 0)).target(1.3f));
-        tl.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 1)).target(.8f));
-        tl.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 2)).target(1.0f));
-        tl.push(Tween.to(obj, 65535, fadeDuration).target(0));
+        tl.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 0)).target(1.3f));
+        tl.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 1)).target(.8f));
+        tl.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 2)).target(1.0f));
+        tl.push(Tween.to(obj, DrawableObject.Params.ALPHA, fadeDuration).target(0));
         tl.setCallback(callback).start(tweenManager);
     }
 
@@ -103,12 +104,12 @@ public class Animator {
         // Sets the offset the move tween then drives to 1.0.
         obj.horizontal_offset = target;
         Timeline tl2 = tl.beginSequence();
-        tl2.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 0)).target(1.3f));
-        tl2.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 1)).target(.8f));
-        tl2.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 2)).target(1.0f));
-        tl2.push(Tween.to(obj, 65535, fadeDuration).target(0));
+        tl2.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 0)).target(1.3f));
+        tl2.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 1)).target(.8f));
+        tl2.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 2)).target(1.0f));
+        tl2.push(Tween.to(obj, DrawableObject.Params.ALPHA, fadeDuration).target(0));
         tl.end();
-        tl.push(Tween.to(obj, 61440, moveDuration).target(1.0f).delay(moveDelay));
+        tl.push(Tween.to(obj, DrawableObject.Params.VERTICAL_OFFSET, moveDuration).target(1.0f).delay(moveDelay));
         tl.setCallback(callback).start(tweenManager);
     }
 
@@ -120,12 +121,12 @@ public class Animator {
 
         Timeline tl = Timeline.createParallel();
         Timeline tl2 = tl.beginSequence();
-        tl2.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 0)).target(1.3f));
-        tl2.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 1)).target(.8f));
-        tl2.push(Tween.to(obj, 65520, getBounceStepDuration(scaleDuration, 2)).target(1.0f));
-        tl2.push(Tween.to(obj, 65535, fadeDuration).target(0));
+        tl2.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 0)).target(1.3f));
+        tl2.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 1)).target(.8f));
+        tl2.push(Tween.to(obj, DrawableObject.Params.SCALE, getBounceStepDuration(scaleDuration, 2)).target(1.0f));
+        tl2.push(Tween.to(obj, DrawableObject.Params.ALPHA, fadeDuration).target(0));
         tl.end();
-        tl.push(Tween.to(obj, 61440, moveDuration).target(1.0f).delay(moveDelay));
+        tl.push(Tween.to(obj, DrawableObject.Params.VERTICAL_OFFSET, moveDuration).target(1.0f).delay(moveDelay));
         tl.setCallback(callback).start(tweenManager);
     }
 
@@ -141,10 +142,10 @@ public class Animator {
         obj.vertical_offset = -.2f;
         obj.alpha = 0f;
 
-        tl.push(Tween.to(obj, 65520, appearDuration).target(1f));
-        tl.push(Tween.to(obj, 65535, appearDuration).target(1));
-        tl.push(Tween.to(obj, 65535, fadeDuration).target(0f).delay(fadeDelay));
-        tl.push(Tween.to(obj, 61440, duration).target(.2f));
+        tl.push(Tween.to(obj, DrawableObject.Params.SCALE, appearDuration).target(1f));
+        tl.push(Tween.to(obj, DrawableObject.Params.ALPHA, appearDuration).target(1));
+        tl.push(Tween.to(obj, DrawableObject.Params.ALPHA, fadeDuration).target(0f).delay(fadeDelay));
+        tl.push(Tween.to(obj, DrawableObject.Params.VERTICAL_OFFSET, duration).target(.2f));
         tl.setCallback(callback).start(tweenManager);
 
     }
@@ -166,9 +167,9 @@ public class Animator {
 
                 float[][] posx = getBouncingPositions(t, pos);
                 Timeline tl2 = tl.beginSequence();
-                tl2.push(Tween.to(t, 1, time1).target(posx[0][0], posx[1][0]));
-                tl2.push(Tween.to(t, 1, time2).target(posx[0][1], posx[1][1]));
-                tl2.push(Tween.to(t, 1, time3).target(posx[0][2], posx[1][2]));
+                tl2.push(Tween.to(t, Tile.Params.POSITION, time1).target(posx[0][0], posx[1][0]));
+                tl2.push(Tween.to(t, Tile.Params.POSITION, time2).target(posx[0][1], posx[1][1]));
+                tl2.push(Tween.to(t, Tile.Params.POSITION, time3).target(posx[0][2], posx[1][2]));
                 tl.end();
             }
         }
@@ -226,19 +227,19 @@ public class Animator {
                 count++;
                 t.animateEnd();
                 Timeline tl2 = tl.beginSequence();
-                tl2.push(Tween.to(t, 65520, enlargeDuration).target(1.3f));
-                tl2.push(Tween.to(t, 65520, collapseDuration).target(0));
+                tl2.push(Tween.to(t, DrawableObject.Params.SCALE, enlargeDuration).target(1.3f));
+                tl2.push(Tween.to(t, DrawableObject.Params.SCALE, collapseDuration).target(0));
                 // A zero length tween at scale 0 holds the tile hidden at the end of its sequence.
-                tl2.push(Tween.to(t, 65520, 0).target(0));
+                tl2.push(Tween.to(t, DrawableObject.Params.SCALE, 0).target(0));
                 tl.end();
             }
         }
-        int delay = 140;
+        int delay = Constants.Time.DISSOLVE_DELAY;
         // With no tiles, the callback still comes after the full duration plus 140 ms, so callers
         // see the same timing either way.
         if (count == 0) {
             //if nothing to dissolve, consider that a small animation took place to avoid special cases in the rest of the engine...
-            delay += duration + 0;
+            delay += duration + Constants.Time.DISSOLVE_FINAL_DELAY;
 
         }
         tl.setCallback(callback).delay(delay).start(tweenManager);
@@ -252,10 +253,10 @@ public class Animator {
             tl.beginSequence();
             // Integer division happens first; e.g. 100 gives 66 and 33, one ms short of the full
             // duration.
-            tl.push(Tween.to(t, 5, duration / 3 * 2).target(1.2f));
-            tl.push(Tween.to(t, 5, duration / 3).target(1.0f));
+            tl.push(Tween.to(t, Tile.Params.SCALE, duration / 3 * 2).target(1.2f));
+            tl.push(Tween.to(t, Tile.Params.SCALE, duration / 3).target(1.0f));
             tl.end();
-            tl.push(Tween.to(t, 4, duration).target(1));
+            tl.push(Tween.to(t, Tile.Params.ALPHA, duration).target(1));
         }
         tl.setCallback(callback).start(tweenManager);
 
@@ -278,11 +279,11 @@ public class Animator {
             t = tempTile.remove(rand);
             t.alpha = 1;
             tl.beginSequence();
-            tl.push(Tween.to(t, 4, delay).target(1));
+            tl.push(Tween.to(t, Tile.Params.ALPHA, delay).target(1));
             // e.g. 400 gives 160, 160 and 80 ms for grow, shrink and settle.
-            tl.push(Tween.to(t, 5, duration / 5 * 2).target(1.2f));
-            tl.push(Tween.to(t, 5, duration / 5 * 2).target(0.9f));
-            tl.push(Tween.to(t, 5, duration / 5).target(1.0f));
+            tl.push(Tween.to(t, Tile.Params.SCALE, duration / 5 * 2).target(1.2f));
+            tl.push(Tween.to(t, Tile.Params.SCALE, duration / 5 * 2).target(0.9f));
+            tl.push(Tween.to(t, Tile.Params.SCALE, duration / 5).target(1.0f));
             tl.end();
             delay += tileDelay;
         }
@@ -291,7 +292,7 @@ public class Animator {
 
     public static Tween animateScore(GameStatus status, int score, int duration, TweenCallback callback) {
         // Starts 750 ms late; the callback argument is not attached.
-        return Tween.to(status, 0, duration).target(score).delay(750).start(tweenManager);
+        return Tween.to(status, GameStatus.Params.SCORE, duration).target(score).delay(750).start(tweenManager);
     }
 
     public static void registerTweenManager(TweenManager tweenManager) {
@@ -299,13 +300,13 @@ public class Animator {
     }
 
     public static void growTile(Tile tile, int duration, TweenCallback tweenCallback) {
-        Tween.to(tile, 5, duration).target(1.2f).setCallback(tweenCallback).start(tweenManager);
+        Tween.to(tile, Tile.Params.SCALE, duration).target(1.2f).setCallback(tweenCallback).start(tweenManager);
     }
 
     public static void growAndFade(DrawableObject tile, int duration, float growTarget, TweenCallback tweenCallback) {
         Timeline tl = Timeline.createParallel();
-        Tween grow = Tween.to(tile, 65520, duration).target(growTarget),
-                fade = Tween.to(tile, 65535, duration).target(0f);
+        Tween grow = Tween.to(tile, DrawableObject.Params.SCALE, duration).target(growTarget),
+                fade = Tween.to(tile, DrawableObject.Params.ALPHA, duration).target(0f);
         tl.push(grow);
         tl.push(fade);
         tl.setCallback(tweenCallback).start(tweenManager);
@@ -325,10 +326,10 @@ public class Animator {
                 // together; e.g. 1000 gives 500 to 1500.
                 tileDuration = duration + (int) (duration * (((Math.random() * variationPercentage * 2) - variationPercentage)));
                 float[] pos = Graphic.getPositionForTile(t, true);
-                tl.push(Tween.to(t, 1, tileDuration).target(pos[0], pos[1]));
+                tl.push(Tween.to(t, Tile.Params.POSITION, tileDuration).target(pos[0], pos[1]));
                 tl.beginSequence();
-                tl.push(Tween.to(t, 5, tileDuration / 2f).target(1.4f));
-                tl.push(Tween.to(t, 5, tileDuration / 2f).target(1f));
+                tl.push(Tween.to(t, Tile.Params.SCALE, tileDuration / 2f).target(1.4f));
+                tl.push(Tween.to(t, Tile.Params.SCALE, tileDuration / 2f).target(1f));
                 tl.end();
             }
         }
@@ -347,7 +348,7 @@ public class Animator {
                 // The tween then pulses between 1 and .97 forever, until stopAnimations kills it;
                 // every cell must hold a tile.
                 t.scale = 1f;
-                anim = Tween.to(t, 5, tileDuration).target(.97f);
+                anim = Tween.to(t, Tile.Params.SCALE, tileDuration).target(.97f);
                 anim.repeatYoyo(-1, 0);
                 anim.start(tweenManager);
                 anims.add(anim);
@@ -372,7 +373,7 @@ public class Animator {
 
     public static Tween animateTime(GameStatus gameStatus, int target, int duration, TweenCallback callback) {
         // The callback argument is not attached to the tween.
-        return Tween.to(gameStatus, 1, duration).target(target).start(tweenManager);
+        return Tween.to(gameStatus, GameStatus.Params.REMAINING_TIME, duration).target(target).start(tweenManager);
     }
 
 

@@ -2,6 +2,8 @@ package com.melberen.fmf.data.tiles;
 
 import aurelienribon.tweenengine.TweenAccessor;
 
+import com.melberen.fmf.data.DrawableObject;
+
 /**
  * Maps tween ids to tile fields. POSITION moves the absolute x,y, while the X/Y ids move only the
  * offsets.
@@ -12,8 +14,8 @@ public class TileAccessor implements TweenAccessor<Tile> {
 	public int getValues(Tile target, int tweenType, float[] returnValues) {
 		switch (tweenType) {
 		case Tile.Params.ALPHA:
-		// 0xffff and 0xfff0 are accepted as aliases for alpha and scale.
-		case 0xffff:
+		// The DrawableObject ids are accepted as aliases for alpha and scale.
+		case DrawableObject.Params.ALPHA:
 			returnValues[0] = target.alpha;
 			return 1;
 		case Tile.Params.POSITION_X:
@@ -31,7 +33,7 @@ public class TileAccessor implements TweenAccessor<Tile> {
 			returnValues[1] = target.offset_y;
 			return 2;
 		case Tile.Params.SCALE:
-		case 0xfff0:
+		case DrawableObject.Params.SCALE:
 			returnValues[0] = target.scale;
 			return 1;
 		// Unknown types report zero values, so nothing is tweened.
@@ -44,7 +46,7 @@ public class TileAccessor implements TweenAccessor<Tile> {
 	public void setValues(Tile target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		case Tile.Params.ALPHA:
-		case 0xffff:
+		case DrawableObject.Params.ALPHA:
 			target.alpha = newValues[0];
 			break;
 		case Tile.Params.POSITION_X:
@@ -62,7 +64,7 @@ public class TileAccessor implements TweenAccessor<Tile> {
 			target.offset_y = newValues[1];
 			break;
 		case Tile.Params.SCALE:
-		case 0xfff0:
+		case DrawableObject.Params.SCALE:
 			target.scale = newValues[0];
 			break;
 		default:
