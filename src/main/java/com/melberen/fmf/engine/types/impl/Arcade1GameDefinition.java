@@ -3,6 +3,7 @@ package com.melberen.fmf.engine.types.impl;
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -90,7 +91,7 @@ public class Arcade1GameDefinition extends FMFGameDefinition{
     @Override
     public float[] getInitialReferenceValues() {
         // A single reference value, inherited unchanged by Snack and repeated in the hard variant.
-        return new float[]{120999};
+        return new float[]{Constants.Params.ARCADE1_BASE_TIME_MS};
     }
 
     /*
@@ -100,7 +101,7 @@ public class Arcade1GameDefinition extends FMFGameDefinition{
     @Override
     public float getBonusForLevel(int level) {
         // Linear bonus: level 3 gives 15000. Int arithmetic overflows only past level 429496.
-        return level*5000;
+        return level*Constants.Bonuses.ARCADE1_TIME_BONUS_PER_LEVEL;
     }
 
     /*
@@ -156,10 +157,10 @@ public class Arcade1GameDefinition extends FMFGameDefinition{
         // Shapes other than these two never appear as specials; the default keeps the result at 0.
         switch (shape) {
         case UNIQUE_TILE:
-            probability = 0.2f;
+            probability = Constants.Probabilities.ARCADE_1_UNIQUE_TILE_PROB;
         break;
         case SPECIAL_TILE:
-            probability = 0.01f;
+            probability = Constants.Probabilities.ARCADE_1_SPECIAL_TILE_PROB;
         break;
         default: 
             probability = 0;

@@ -1,6 +1,7 @@
 package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Color;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 
 /**
@@ -24,7 +25,7 @@ public class Arcade1HardGameDefinition extends Arcade1GameDefinition{
      */
     @Override
     public float[] getInitialReferenceValues() {
-        return new float[]{120999};
+        return new float[]{Constants.Params.ARCADE1_HARD_BASE_TIME_MS};
     }
 
     /*

@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -120,7 +121,7 @@ public class Arcade2GameDefinition extends FMFGameDefinition {
     @Override
     public float[] getInitialReferenceValues() {
         // A starting reference value of 2; each level's bonus adds 1 (level 4 gives 4).
-        return new float[]{2};
+        return new float[]{Constants.Params.ARCADE2_BASE_LIVES_NUMBER};
     }
 
     /*
@@ -129,7 +130,7 @@ public class Arcade2GameDefinition extends FMFGameDefinition {
      */
     @Override
     public float getBonusForLevel(int level) {
-        return level*1;
+        return level*Constants.Bonuses.ARCADE2_LIVES_BONUS_PER_LEVEL;
     }
 
     /*

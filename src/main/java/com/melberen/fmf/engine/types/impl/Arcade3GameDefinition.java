@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -112,7 +113,7 @@ public class Arcade3GameDefinition extends FMFGameDefinition{
     public float[] getInitialReferenceValues() {
         // Four reference values, unlike the single value of the other arcades; the hard variant
         // keeps the same layout with other numbers.
-        return new float[]{0, 4.5f, 0.5f, 11.2f};
+        return new float[]{0, Constants.Params.ARCADE3_BASE_SPEED, Constants.Params.ARCADE3_SPEED_INCREASE_PER_MINUTE, Constants.Params.ARCADE3_SPEED_LIMIT};
     }
 
     /*
@@ -122,7 +123,7 @@ public class Arcade3GameDefinition extends FMFGameDefinition{
     @Override
     public float getBonusForLevel(int level) {
         // Small fractional bonus: level 10 gives 0.5.
-        return level*0.05f;
+        return level*Constants.Bonuses.ARCADE3_SPEED_DECREMENT_PERCENTAGE_BONUS_PER_LEVEL;
     }
 
     /*
@@ -168,10 +169,10 @@ public class Arcade3GameDefinition extends FMFGameDefinition{
         // Same odds as Arcade 1: 20% for UNIQUE_TILE, 1% for SPECIAL_TILE, 0 otherwise.
         switch (shape) {
         case UNIQUE_TILE:
-            probability = 0.2f;
+            probability = Constants.Probabilities.ARCADE_3_UNIQUE_TILE_PROB;
         break;
         case SPECIAL_TILE:
-            probability = 0.01f;
+            probability = Constants.Probabilities.ARCADE_3_SPECIAL_TILE_PROB;
         break;
         default: 
             probability = 0;

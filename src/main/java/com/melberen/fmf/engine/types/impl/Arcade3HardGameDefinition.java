@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -30,7 +31,7 @@ public class Arcade3HardGameDefinition extends Arcade3GameDefinition{
     public float[] getInitialReferenceValues() {
         // Same four positions as Arcade 3: the second rises to 8, the third drops to 0.4, the
         // fourth to 10.9.
-        return new float[]{0, 8f, 0.4f, 10.9f};
+        return new float[]{0, Constants.Params.ARCADE3_HARD_BASE_SPEED, Constants.Params.ARCADE3_HARD_SPEED_INCREASE_PER_MINUTE, Constants.Params.ARCADE3_HARD_SPEED_LIMIT};
     }
 
     /*
@@ -78,10 +79,10 @@ public class Arcade3HardGameDefinition extends Arcade3GameDefinition{
         // SPECIAL_TILE is three times as likely as in Arcade 3 (0.03 against 0.01).
         switch (shape) {
             case UNIQUE_TILE:
-                probability = 0.2f;
+                probability = Constants.Probabilities.ARCADE_3_HARD_UNIQUE_TILE_PROB;
             break;
             case SPECIAL_TILE:
-                probability = 0.03f;
+                probability = Constants.Probabilities.ARCADE_3_HARD_SPECIAL_TILE_PROB;
             break;
             default:
                 probability = 0f;

@@ -1,6 +1,7 @@
 package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -34,7 +35,7 @@ public class MovesGameDefinition extends Arcade1GameDefinition {
     public float[] getInitialReferenceValues() {
         // Two reference values; MovesHard uses the same pair, so the difference between the two
         // modes is in the colours.
-        return new float[] { 25, 10 };
+        return new float[] { Constants.Params.MOVES_BASE_MOVES_NUMBER, Constants.Params.MOVES_NEW_MOVES_PER_STAGE };
     }
 
     /*
@@ -45,7 +46,7 @@ public class MovesGameDefinition extends Arcade1GameDefinition {
     @Override
     public float getBonusForLevel(final int level) {
         // Level 1 earns no bonus; level 4 gives 15. Level 0 would give -5.
-        return (level - 1) * 5;
+        return (level - 1) * Constants.Bonuses.MOVES_BONUS_MOVES_PER_LEVEL;
     }
 
     /*
@@ -111,10 +112,10 @@ public class MovesGameDefinition extends Arcade1GameDefinition {
 
         switch (shape) {
             case UNIQUE_TILE:
-                probability = 0.2f;
+                probability = Constants.Probabilities.MOVES_UNIQUE_TILE_PROB;
             break;
             case SPECIAL_TILE:
-                probability = 0.01f;
+                probability = Constants.Probabilities.MOVES_SPECIAL_TILE_PROB;
             break;
             default:
                 probability = 0;

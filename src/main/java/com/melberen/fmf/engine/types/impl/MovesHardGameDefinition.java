@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -26,7 +27,7 @@ public class MovesHardGameDefinition extends MovesGameDefinition {
      */
     @Override
     public float[] getInitialReferenceValues() {
-        return new float[] { 25, 10 };
+        return new float[] { Constants.Params.MOVES_HARD_BASE_MOVES_NUMBER, Constants.Params.MOVES_HARD_NEW_MOVES_PER_STAGE };
     }
 
     /*
@@ -81,10 +82,10 @@ public class MovesHardGameDefinition extends MovesGameDefinition {
 
         switch (shape) {
         case UNIQUE_TILE:
-            probability = 0.2f;
+            probability = Constants.Probabilities.MOVES_HARD_UNIQUE_TILE_PROB;
         break;
         case SPECIAL_TILE:
-            probability = 0.01f;
+            probability = Constants.Probabilities.MOVES_HARD_SPECIAL_TILE_PROB;
         break;
         default:
             probability = 0;

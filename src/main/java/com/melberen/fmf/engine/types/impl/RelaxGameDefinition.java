@@ -3,6 +3,7 @@ package com.melberen.fmf.engine.types.impl;
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -234,10 +235,10 @@ public class RelaxGameDefinition extends FMFGameDefinition {
 
         switch (shape) {
             case UNIQUE_TILE:
-                probability = 0.2f;
+                probability = Constants.Probabilities.RELAX_UNIQUE_TILE_PROB;
             break;
             case SPECIAL_TILE:
-                probability = 0.01f;
+                probability = Constants.Probabilities.RELAX_SPECIAL_TILE_PROB;
             break;
             default:
                 probability = 0;

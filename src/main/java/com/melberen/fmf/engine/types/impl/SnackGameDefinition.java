@@ -1,6 +1,7 @@
 package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -159,10 +160,10 @@ public class SnackGameDefinition extends Arcade1GameDefinition {
         // Same odds as Arcade 1; kept here as a separate copy of the inherited method.
         switch (shape) {
             case UNIQUE_TILE:
-                probability = 0.2f;
+                probability = Constants.Probabilities.SNACK_UNIQUE_TILE_PROB;
             break;
             case SPECIAL_TILE:
-                probability = 0.01f;
+                probability = Constants.Probabilities.SNACK_SPECIAL_TILE_PROB;
             break;
             default:
                 probability = 0;

@@ -1,6 +1,7 @@
 package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -86,10 +87,10 @@ public class TimeMatrixGameDefinition extends TimeRevolverGameDefinition {
         // Special tiles are far rarer than in other modes: 3% UNIQUE_TILE and 0.3% SPECIAL_TILE.
         switch (shape) {
             case UNIQUE_TILE:
-                probability = 0.03f;
+                probability = Constants.Probabilities.TIME_MATRIX_UNIQUE_TILE_PROB;
             break;
             case SPECIAL_TILE:
-                probability = 0.003f;
+                probability = Constants.Probabilities.TIME_MATRIX_SPECIAL_TILE_PROB;
             break;
             default:
                 probability = 0;

@@ -1,6 +1,7 @@
 package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -26,7 +27,7 @@ public class TimeRevolverGameDefinition extends Arcade1GameDefinition {
 	
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[]{60999f,60999f};
+		return new float[]{Constants.Params.TIME_REVOLVER_BASE_TIME,Constants.Params.TIME_REVOLVER_BASE_TIME};
 	}
 
 	@Override
@@ -52,10 +53,10 @@ public class TimeRevolverGameDefinition extends Arcade1GameDefinition {
 		switch (specialShape) {
 		
 		case SPECIAL_TILE:
-			probability = 0.01f;
+			probability = Constants.Probabilities.TIME_REVOLVER_SPECIAL_TILE_PROB;
 			break;
 		case UNIQUE_TILE:
-			probability = 0.20f;
+			probability = Constants.Probabilities.TIME_REVOLVER_UNIQUE_TILE_PROB;
 			break;
 		}
 		return probability;

@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.fruitjewels.R;
 
@@ -19,7 +20,7 @@ public class TimeRevolverHardGameDefinition extends TimeRevolverGameDefinition {
 	
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[]{60999f,60999f};
+		return new float[]{Constants.Params.TIME_REVOLVER_HARD_BASE_TIME,Constants.Params.TIME_REVOLVER_HARD_BASE_TIME};
 	}
 	
 	@Override
@@ -43,10 +44,10 @@ public class TimeRevolverHardGameDefinition extends TimeRevolverGameDefinition {
 		switch (specialShape) {
 		
 		case SPECIAL_TILE:
-			probability = 0.01f;
+			probability = Constants.Probabilities.TIME_REVOLVER_HARD_SPECIAL_TILE_PROB;
 			break;
 		case UNIQUE_TILE:
-			probability = 0.20f;
+			probability = Constants.Probabilities.TIME_REVOLVER_HARD_UNIQUE_TILE_PROB;
 			break;
 		}
 		return probability;
