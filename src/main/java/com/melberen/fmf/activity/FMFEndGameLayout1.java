@@ -18,6 +18,7 @@ import com.melberen.common.data.GameScores;
 import com.melberen.common.game.GameDefinition;
 import com.melberen.common.utils.Font.FontName;
 import com.melberen.common.utils.Prefs;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Target;
 import com.melberen.fmf.logic.status.GameType;
@@ -147,12 +148,12 @@ public class FMFEndGameLayout1 extends FMFEndGameLayout{
 		int splashColor;
 		if(changedTarget){
 			target = gameDefinition.getLastPassedTarget(); 
-			targetColor = 0xDD354D65;
-			splashColor = 0xDD354D65;
+			targetColor = Constants.Colors.END_COMPANY_WIN;
+			splashColor = Constants.Colors.END_TARGET_SCORE_WIN;
 		} else {
 			target = gameDefinition.getNextTarget();
-			targetColor = 0xDD354D65;
-			splashColor = 0xDD354D65;
+			targetColor = Constants.Colors.END_COMPANY_FAIL;
+			splashColor = Constants.Colors.END_TARGET_SCORE_FAIL;
 		}
 		
 

@@ -16,6 +16,7 @@ import com.melberen.common.game.GameDefinition;
 import com.melberen.common.utils.Font;
 import com.melberen.common.utils.Font.FontName;
 import com.melberen.common.utils.Prefs;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Score;
 import com.melberen.fmf.logic.Target;
@@ -64,7 +65,7 @@ public class FMFEndGameLayout2 extends FMFEndGameLayout {
 	    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 	    linearLayout.setOrientation(LinearLayout.VERTICAL);
 	    linearLayout.setPadding(0, 0, 0, Graphic.dpx(20));
-	    setBackgroundColor(0x00FDE100);
+	    setBackgroundColor(Constants.Colors.END_LAYOUT_2_BACKGROUND);
 	    
 
 	    
@@ -166,7 +167,7 @@ public class FMFEndGameLayout2 extends FMFEndGameLayout {
 		paramsText.topMargin = (int)(5*scale);
 		nome.setLayoutParams(paramsText);
 		nome.setText(name);
-		nome.setTextColor(0xFFF0F0F0);
+		nome.setTextColor(Constants.Colors.END_LAYOUT_2_TEXT);
 		// The text size also scales with screen width, so the name and score keep their place
 		// within the row.
 		nome.setTextSize(Graphic.dpx(TEXT_SIZE*scale));
@@ -182,7 +183,7 @@ public class FMFEndGameLayout2 extends FMFEndGameLayout {
 		paramsText1.topMargin = (int)(5*scale);
 		scoreView.setLayoutParams(paramsText1);
 		scoreView.setText(score);
-		scoreView.setTextColor(0xFFF0F0F0);
+		scoreView.setTextColor(Constants.Colors.END_LAYOUT_2_TEXT);
 		scoreView.setTextSize(Graphic.dpx(TEXT_SIZE*scale));
 		scoreView.setTypeface(Font.getTypeface(FontName.MR_BUBBLE));
 		scoreView.setGravity(Gravity.LEFT);

@@ -11,6 +11,7 @@ import com.melberen.fmf.engine.callback.RemoveTilesCallback;
 import com.melberen.fmf.engine.callback.RemoveUniqueSpecialTilesCallback;
 import com.melberen.fmf.engine.callback.SpecialAnimationCallback;
 import com.melberen.fmf.engine.callback.SpecialTileAppearCallback;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Sound;
 
@@ -249,7 +250,7 @@ public class ComboEngine {
 		// Timeline in ms: new special tiles at 0, group dissolve at 1, then each chain step at
 		// block, advancing 200 for activation and 140 for its removal. Example with two steps: 200
 		// and 340, then 540 and 680.
-		int block = 200;
+		int block = Constants.Time.EXPLOSION_DELAY;
 		movie = new LinkedHashMap<Integer, TweenCallback>();
 
 		// genero le eventuali speciali (solo se ci sono)
@@ -289,7 +290,7 @@ public class ComboEngine {
 				// attivo le tile speciali e le faccio botto
 				final TweenCallback onSpecialTileDidAppear = getSpecialAnimationCallback(step.specialTiles);
 				movie.put(block, onSpecialTileDidAppear);
-				block += 200;
+				block += Constants.Time.EXPLOSION_DELAY;
 
 				lastStep = false;
 				// The final dissolve is the last step's removal, or the one before it when the
@@ -302,7 +303,7 @@ public class ComboEngine {
 					movie.put(block, tileDidDissolve);
 				}
 				// Time advances even when the step removes nothing, so later keys never collide.
-				block += 140;
+				block += Constants.Time.DISSOLVE_DELAY;
 			}
 		}
 		// eseguo
@@ -398,7 +399,7 @@ public class ComboEngine {
 			if (t == uniqueTiles.get(0))
 				callback = getRemoveUniqueSpecialTilesCallback(uniqueTiles);
 			
-			Animator.bounceAndFade(t, 400, callback);
+			Animator.bounceAndFade(t, Constants.Time.BOUNCE_AND_FADE_DURATION, callback);
 			
 			if (delegate != null)
 				delegate.comboEngineDidRemoveSpecialUniqueTile(this, t);

@@ -2,6 +2,8 @@ package com.melberen.fmf.engine;
 
 import android.util.Log;
 
+import com.melberen.fmf.logic.Constants;
+
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -121,7 +123,7 @@ public class GlobalThread extends Thread {
 	private void sendSpritesMessage(long time) {
 		float timeLapse = time - spritesTime;
 		// Sprites are throttled to 30 per second, which is about 33.3 ms between messages.
-		if (timeLapse >= 1000f / 30f) {
+		if (timeLapse >= 1000f / Constants.Graphic.SPRITE_FPS) {
 			sendSpritesMessage(timeLapse);
 			spritesTime = time;
 		}
@@ -130,7 +132,7 @@ public class GlobalThread extends Thread {
 	private void sendGraphicsMessage(long time) {
 		float timeLapse = time - graphicsTime;
 		// Graphics are throttled to 60 per second, which is about 16.7 ms between messages.
-		if (timeLapse >= 1000f / 60f) {
+		if (timeLapse >= 1000f / Constants.Graphic.FPS) {
 			sendGraphicsMessage(timeLapse);
 			graphicsTime = time;
 		}

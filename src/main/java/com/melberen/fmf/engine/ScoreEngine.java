@@ -3,6 +3,7 @@ package com.melberen.fmf.engine;
 import aurelienribon.tweenengine.Tween;
 
 import com.melberen.fmf.anim.Animator;
+import com.melberen.fmf.logic.Constants;
 
 public class ScoreEngine {
 
@@ -27,7 +28,7 @@ public class ScoreEngine {
 
 		score = mem + score;
 		// The score counts up to its new total over 250 ms.
-		this.scoreAnimation = Animator.animateScore(engine.gameStatus, score, 250, null);
+		this.scoreAnimation = Animator.animateScore(engine.gameStatus, score, Constants.Time.SCORE_ANIMATION_DURATION, null);
 	}
 	
 	

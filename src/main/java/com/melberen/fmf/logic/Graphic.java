@@ -66,7 +66,7 @@ public class Graphic {
 		res = context.getResources();
 		density = res.getDisplayMetrics().density;
 		
-		scale = res.getDisplayMetrics().widthPixels/480f;
+		scale = res.getDisplayMetrics().widthPixels/Constants.DISPLAY_WIDTH_REFERENCE;
 		
 		tileSize = 0;
 	}
@@ -104,7 +104,7 @@ public class Graphic {
 			// Animations are only preloaded when the heap limit exceeds 50,000,000 bytes;
 			// otherwise getBombExplosionAnimation falls back to loading a fresh drawable each
 			// call.
-			if (maxMemory > 50000000) { // Ok, più di 50 MB
+			if (maxMemory > Constants.MIN_PERFORMING_MEMORY) { // Ok, più di 50 MB
 				animations.put(R.drawable.bomba_esplode, (AnimationDrawable) res.getDrawable(R.drawable.bomba_esplode));
 				animations.put(R.drawable.fulmini, (AnimationDrawable) res.getDrawable(R.drawable.fulmini));			
 			}

@@ -330,7 +330,7 @@ public class Logic {
 						stars.add(tile);
 					} else {
 						Group group = findGroupFromTile(matrix, tile, search, dir);
-						if (group.size() >= 3) {
+						if (group.size() >= Constants.GROUP_SIZE) {
 							groups.add(group);
 						}
 					}

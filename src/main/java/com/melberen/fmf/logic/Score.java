@@ -91,7 +91,7 @@ public class Score {
 	
 	public static int getScoreForGroup(Group group, int stage, int combo){
 		
-		int result = 50 * combo;
+		int result = Constants.Scores.BASE_SCORE * combo;
 		
 		return result;
 	}
@@ -121,7 +121,7 @@ public class Score {
 				int numero = (int) ((float)numeroCombo * (1.0f + (float)((stage-1) * mult)));
 				numero = Math.min(numero, limite);
 				
-				result = numero * 50;
+				result = numero * Constants.Scores.BASE_SCORE;
 				
 			} else {
 			
@@ -131,7 +131,7 @@ public class Score {
 				
 				// Worked example for ARCADE_2 at stage 3: 60 * 50 * 1.4^2 = 5880, and rounding to
 				// the nearest ten keeps 5880.
-				int score = (int) (numeroCombo * 50 * Math.pow (mantissa, stage-1));
+				int score = (int) (numeroCombo * Constants.Scores.BASE_SCORE * Math.pow (mantissa, stage-1));
 				
 				result = Math.round(score / 10.0f) * 10;
 			}
@@ -165,14 +165,14 @@ public class Score {
 		switch (tipoPartita) {
 		
 		case TIME_REVOLVER_HARD:
-			limit = 64;
+			limit = Constants.Scores.TIME_REVOLVER_HARD_SCORE_LIMIT;
 			break;
 		case ARCADE_1_HARD:
 		case MOVES_HARD:
 			limit = 120;
 			break;
 		case ARCADE_3_HARD:
-			limit = 160;
+			limit = Constants.Scores.ARCADE3_HARD_SCORE_LIMIT;
 			break;
 		default:
 			limit = 0;
@@ -215,7 +215,7 @@ public class Score {
 			break;
 			
 		case MOVES:
-			numero = 66;
+			numero = Constants.Scores.MOVES_FIRST_STAGE_COMBO_TARGET_NUMBER;
 			break;
 		default:
 			numero = 0;
@@ -230,7 +230,7 @@ public class Score {
 		
 		switch (tipoPartita) {
 		case RELAX:
-			mantissa = 1.3f;
+			mantissa = Constants.Scores.RELAX_SCORE_MANTISSA;
 			break;
 		case ARCADE_1:
 			
@@ -241,13 +241,13 @@ public class Score {
 			mantissa = 1.1f;
 			break;
 		case ARCADE_2:
-			mantissa = 1.4f;
+			mantissa = Constants.Scores.ARCADE2_SCORE_MANTISSA;
 			break;
 		case ARCADE_3:
-			mantissa = 1.3f;
+			mantissa = Constants.Scores.ARCADE3_SCORE_MANTISSA;
 			break;
 		case SNACK:
-			mantissa = 1.3f;
+			mantissa = Constants.Scores.SNACK_SCORE_MANTISSA;
 			break;
 		default:
 			mantissa = 0f;

@@ -1,5 +1,7 @@
 package com.melberen.fmf.pool;
 
+import com.melberen.fmf.logic.Constants;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -10,7 +12,7 @@ import java.util.List;
  */
 public class Pool<T extends Poolable> {
     private List<T> pool = Collections.synchronizedList(new ArrayList<T>());
-    private int max_size = 40;
+    private int max_size = Constants.MAX_POOL_SIZE;
     private Class<T> clazz;
 
     /**

@@ -10,6 +10,7 @@ import com.melberen.fmf.data.matrix.Matrix;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.callback.Callback;
 import com.melberen.fmf.engine.callback.MatrixAppearedCallback;
+import com.melberen.fmf.logic.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class MakeMatrixAppearTask extends AsyncTask<Matrix, Void, Void> {
         TweenCallback finalCallback = new MatrixAppearedCallback(this);
         try {
             // 400 ms per tile, no initial delay, each further tile starting 20 ms later.
-            Animator.makeMatrixAppear(tiles, 400, 0 ,20, finalCallback);
+            Animator.makeMatrixAppear(tiles, Constants.Time.MATRIX_APPEAR_DURATION, 0 ,20, finalCallback);
         }catch (Exception e) {
             // If the animation cannot be started, tiles are shown at full size and opacity and the
             // final callback runs at once, so the activity is still told.

@@ -1,9 +1,10 @@
 package com.melberen.fmf.data.tiles;
 
 import com.melberen.fmf.data.matrix.Matrix;
+import com.melberen.fmf.logic.Constants;
 
 public enum Shape {
-	NORMAL, STAR, BOMB(100), LOCK, ORIZ_LOCK, VERT_LOCK, WATCH, HEART, BOMB_REMOVER, CROSS_REMOVER, ROW_REMOVER, COLUMN_REMOVER, COLOR_REMOVER, SPECIAL_TILE, UNIQUE_TILE, VERY_UNIQUE_TILE;
+	NORMAL, STAR, BOMB(Constants.Limits.MAX_BOMBS_NUMBER), LOCK, ORIZ_LOCK, VERT_LOCK, WATCH, HEART, BOMB_REMOVER, CROSS_REMOVER, ROW_REMOVER, COLUMN_REMOVER, COLOR_REMOVER, SPECIAL_TILE, UNIQUE_TILE, VERY_UNIQUE_TILE;
 
 	private int limit;
 	public final int baseScore;
@@ -12,7 +13,7 @@ public enum Shape {
 	 * Shapes built with a limit get a base score of 50.
 	 */
 	Shape(int limit) {
-		this(limit, 50);
+		this(limit, Constants.Scores.BASE_SCORE);
 	}
 
 	Shape(int limit, int baseScore) {

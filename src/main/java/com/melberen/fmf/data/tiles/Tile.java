@@ -10,6 +10,7 @@ import com.melberen.common.graphic.AnimationObject;
 import com.melberen.fmf.data.DrawableObject;
 import com.melberen.fmf.engine.GlobalThread;
 import com.melberen.fmf.engine.GlobalThreadDelegate;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.pool.Poolable;
 import com.melberen.fmf.pool.Pools;
@@ -77,7 +78,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
 			this.locked = true;
 			break;
 		case BOMB:
-			this.movesLeft = 7;
+			this.movesLeft = Constants.Params.ARCADE2_BOMB_TIMEOUT;
 			break;
 		default:
 			this.locked = false;

@@ -2,6 +2,7 @@ package com.melberen.fmf.data.tiles;
 
 import com.melberen.fmf.data.matrix.Matrix;
 import com.melberen.fmf.data.matrix.MatrixTile;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.pool.Pools;
 
@@ -89,7 +90,7 @@ public class TileFactory {
 		final List<Color> cols = new ArrayList<Color>(Arrays.asList(colors));
 
 		// Limit the chance of a balanced random tile color
-		if (Math.random() <= 0.75) {
+		if (Math.random() <= Constants.FIX_NEIGHBORHOOD_PROBABILITY) {
 			Tile t;
 			List<Tile> neighbors = Logic.getNeighbors(matrix, i, j, Logic.Direction.ORIZ);
 			for (Iterator<Tile> iterator = neighbors.iterator(); iterator.hasNext();) {

@@ -5,6 +5,7 @@ import com.melberen.fmf.data.tiles.Group;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GamePhase;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.pool.Pools;
@@ -36,7 +37,7 @@ public class CreationCallback extends Callback {
 			Graphic.initNewTiles(tiles);
 			
 			// animate (ROCK!)
-			Animator.makeTilesAppear(tiles, 350, new RicochetCallback(comboEngine));
+			Animator.makeTilesAppear(tiles, Constants.BASE_ANIMATION_TIME, new RicochetCallback(comboEngine));
 			tiles = null;
 		}
 	}

@@ -3,6 +3,7 @@ package com.melberen.fmf.engine.callback;
 import com.melberen.fmf.anim.Animator;
 import com.melberen.fmf.data.tiles.Group;
 import com.melberen.fmf.engine.ComboEngine;
+import com.melberen.fmf.logic.Constants;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class DissolveGroupsCallback extends Callback {
 			comboEngine.delegate.handleGroupScores(groups);
 				
 			// fai scomparire i gruppi
-			Animator.dissolveTiles(groups, 350, comboEngine.getRemoveTilesFromMatrixCallback(groups, isLastStep));
+			Animator.dissolveTiles(groups, Constants.Time.DISSOLVE_DURATION, comboEngine.getRemoveTilesFromMatrixCallback(groups, isLastStep));
 		}
 	}
 

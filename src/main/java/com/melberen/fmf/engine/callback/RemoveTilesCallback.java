@@ -9,6 +9,7 @@ import com.melberen.fmf.data.tiles.Path;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GamePhase;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Sound;
 import com.melberen.fmf.logic.SoundEvent;
@@ -55,7 +56,7 @@ public class RemoveTilesCallback extends Callback {
 				comboEngine.engine.phase = GamePhase.DROPPING;
 
 				// fai scendere effettivamente le tiles che cadono
-				delay = Animator.translateBack(tiles, 350, new CreationCallback(comboEngine, freebleTiles));
+				delay = Animator.translateBack(tiles, Constants.BASE_ANIMATION_TIME, new CreationCallback(comboEngine, freebleTiles));
 
 				// The sound is scheduled only when some tile actually falls.
 				if (tiles != null && tiles.size() > 0) {

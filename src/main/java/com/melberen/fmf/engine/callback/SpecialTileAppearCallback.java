@@ -3,6 +3,7 @@ package com.melberen.fmf.engine.callback;
 import com.melberen.fmf.anim.Animator;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
+import com.melberen.fmf.logic.Constants;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class SpecialTileAppearCallback extends Callback {
 	public void execute() {
 		synchronized (comboEngine.engine) {
 			// fai comparire il tile speciale
-			Animator.makeTilesAppear(specialTiles, 300, null);
+			Animator.makeTilesAppear(specialTiles, Constants.Time.APPEAR_DURATION, null);
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.GamePhase;
 import com.melberen.fmf.engine.callback.RemoveTextCallback;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Score;
@@ -63,7 +64,7 @@ public class Arcade1Engine extends GameEngine {
 		for (Group group : groupsToBeRemoved) {
 			for (Tile tile : group) {
 				if (tile.shape == Shape.WATCH) {
-					gameStatus.remainingTime += 5000; //5 secondi bonus
+					gameStatus.remainingTime += Constants.Bonuses.ARCADE1_TIME_BONUS_PER_WATCH; //5 secondi bonus
 					
 					//animazione per la tessera che aggiunge tempo
 					AnimationObject obj = new AnimationObject();  
@@ -102,7 +103,7 @@ public class Arcade1Engine extends GameEngine {
 		// Level must rise before the next target is looked up, because the target depends on the
 		// new level.
 		gameStatus.level++;
-		gameStatus.remainingTime += 20000; //20 secondi al cambio livello
+		gameStatus.remainingTime += Constants.Bonuses.ARCADE1_TIME_BONUS_PER_STAGE; //20 secondi al cambio livello
 		// The current score becomes the new base, so progress toward the next level starts at
 		// zero.
 		gameStatus.scoreToPreviousLevel = gameStatus.score; //punteggio
@@ -137,7 +138,7 @@ public class Arcade1Engine extends GameEngine {
 		texts.put(tile, text);
 		// The callback removes the text from texts when the animation ends, so entries do not
 		// build up.
-		Animator.bounceFadeAndMoveToPoint(text, getStageCompletionPercentage(), 750, new RemoveTextCallback(texts, tile));
+		Animator.bounceFadeAndMoveToPoint(text, getStageCompletionPercentage(), Constants.Time.TEXT_ANIMATION_DURATION, new RemoveTextCallback(texts, tile));
 	}
 	
 	
@@ -187,13 +188,13 @@ public class Arcade1Engine extends GameEngine {
 		// Other shapes add no points here.
 		switch (tile.shape) {
 			case SPECIAL_TILE:
-				addScore(tile, 1500); //punti individuali per tessera speciale
+				addScore(tile, Constants.Scores.ARCADE1_SPECIAL_TILE_SCORE); //punti individuali per tessera speciale
 				break;
 			case UNIQUE_TILE:
-				addScore(tile, 4500); //punti individuali per tessera speciale
+				addScore(tile, Constants.Scores.ARCADE1_UNIQUE_TILE_SCORE); //punti individuali per tessera speciale
 				break;
 			case VERY_UNIQUE_TILE:
-				addScore(tile, 9000); //punti individuali per tessera speciale
+				addScore(tile, Constants.Scores.ARCADE1_VERY_UNIQUE_TILE_SCORE); //punti individuali per tessera speciale
 				break;
 		}
 	}

@@ -17,6 +17,7 @@ import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.GamePhase;
 import com.melberen.fmf.engine.draw.GamePainterData;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Score;
@@ -123,7 +124,7 @@ public class Arcade2Engine extends GameEngine {
 	private void fadeBomb(final Tile tile) {
 		// When the grow animation ends the tile turns back to a normal one at scale 1 and the
 		// status is saved, so a resumed game holds no spent bomb.
-		Animator.growTile(tile, 350, new TweenCallback() {
+		Animator.growTile(tile, Constants.BASE_ANIMATION_TIME, new TweenCallback() {
 			
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
@@ -208,7 +209,7 @@ public class Arcade2Engine extends GameEngine {
 	protected void displayScore(final Tile tile, int score) {
 		Text text = new Text(Integer.toString(score));
 		texts.put(tile, text);
-		Animator.bounceFadeAndMoveToPoint(text, getStageCompletionPercentage(), 750, new TweenCallback() {
+		Animator.bounceFadeAndMoveToPoint(text, getStageCompletionPercentage(), Constants.Time.TEXT_ANIMATION_DURATION, new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// The text is removed only when the animation completes; synchronized because
@@ -265,7 +266,7 @@ public class Arcade2Engine extends GameEngine {
 
 	@Override
 	public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile tile) {
-		addScore(tile, 500); //punti individuali per tessera unica
+		addScore(tile, Constants.Scores.ARCADE2_SPECIAL_TILE_SCORE); //punti individuali per tessera unica
 	}
 	
 

@@ -16,6 +16,7 @@ import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.GamePhase;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Score;
@@ -35,7 +36,7 @@ public class Arcade3Engine extends GameEngine {
 	public float speed;
 	private float speedLimit;
 	public long pause = 0;
-	public int visibleTags = 28;
+	public int visibleTags = Constants.Params.ARCADE3_NUMERO_SEGMENTI;
 	private float bonus_speed_decrement = -1.0f;
 
 	public LinkedList<ColorTag> colors = new LinkedList<ColorTag>();
@@ -69,7 +70,7 @@ public class Arcade3Engine extends GameEngine {
 	private void initTopBar() {
 		// Adds visibleTags + 4 tags (the bound is inclusive), so there are spare tags beyond the
 		// visible bar.
-		for (int i = 0; i <= visibleTags + 3; i++) {
+		for (int i = 0; i <= visibleTags + Constants.Params.ARCADE3_LEFT_BONUS_BLOCKS; i++) {
 			addNewColorTag();
 		}
 	}
@@ -97,7 +98,7 @@ public class Arcade3Engine extends GameEngine {
 		// Marking the tag as dissolving right away makes getFirstTag skip it, so repeated removals
 		// during the animation pick the next tag.
 		colorTag.isDissolving = true;
-		Animator.growAndFade(colorTag, 400, 1.5f, getTagFadingCallback(colorTag));
+		Animator.growAndFade(colorTag, Constants.Time.TAG_FADING_DURATION, 1.5f, getTagFadingCallback(colorTag));
 	}
 
 	private TweenCallback getTagFadingCallback(final ColorTag colorTag) {
@@ -120,9 +121,9 @@ public class Arcade3Engine extends GameEngine {
 	}
 
 	private void addNewColorTag() {
-		// Math.random() is always below 1, so every new tag is a star and the else branch never
-		// runs.
-		if (Math.random() <= 1) {
+		// ARCADE3_GRAY_TAG_PROBABILITY is 1 and Math.random() is always below 1, so every new tag
+		// is a star and the else branch never runs.
+		if (Math.random() <= Constants.Params.ARCADE3_GRAY_TAG_PROBABILITY) {
 			colors.add(new ColorTag(true));
 		}
 		else {
@@ -165,7 +166,7 @@ public class Arcade3Engine extends GameEngine {
 				gameStatus.remainingTime += elapsedTimeInMillis;
 				// Speed grows linearly with elapsed minutes, e.g. decrement 0, acceleration 2,
 				// after 30 s it is 4.5 + 0.5 * 2 = 5.5, and then it is capped at speedLimit.
-				speed = 4.5f * (1 - bonus_speed_decrement)+ (gameStatus.remainingTime / 60f / 1000f) * acceleration;
+				speed = Constants.Params.ARCADE3_BASE_SPEED * (1 - bonus_speed_decrement)+ (gameStatus.remainingTime / 60f / 1000f) * acceleration;
 				speed = Math.min(speed, speedLimit);
 			}
 		}
@@ -186,7 +187,7 @@ public class Arcade3Engine extends GameEngine {
 				if (t.shape == Shape.WATCH) {
 					// Each watch tile in a removed group adds 4 seconds of pause, and pauses
 					// stack.
-					pause += 4000;
+					pause += Constants.Bonuses.ARCADE3_WATCH_TIME_BONUS;
 					AnimationObject anim = new AnimationObject();
 					anim.drawable = Graphic.getWatchAnimation();
 					anim.referenceObject = t;
@@ -202,7 +203,7 @@ public class Arcade3Engine extends GameEngine {
 		gameStatus.scoreToPreviousLevel = gameStatus.score;
 		gameStatus.scoreToNextLevel = Score.getTargetScoreForStage(gameDefinition.getGameType(), gameStatus.level);
 		// A new level also grants a 10 second pause.
-		pause += 10000;
+		pause += Constants.Bonuses.ARCADE3_CHANGE_LEVEL_TIME_BONUS;
 	}
 
 	/**
@@ -225,7 +226,7 @@ public class Arcade3Engine extends GameEngine {
 	@Override
 	public boolean isGameFinished() {
 		double tags = getTags();
-		return phase == GamePhase.IDLE && tags >= visibleTags + 3;
+		return phase == GamePhase.IDLE && tags >= visibleTags + Constants.Params.ARCADE3_LEFT_BONUS_BLOCKS;
 	}
 
 	@Override
@@ -271,11 +272,11 @@ public class Arcade3Engine extends GameEngine {
 
 			if (specialTile.shape == Shape.SPECIAL_TILE) {
 				// A special tile clears 5 tags, and the other special shapes clear 11.
-				tilesNumber = 5;
+				tilesNumber = Constants.Bonuses.ARCADE3_SPECIAL_TILE_BLOCKS_BONUS;
 
 			}
 			else {
-				tilesNumber = 11;
+				tilesNumber = Constants.Bonuses.ARCADE3_UNIQUE_TILE_BLOCKS_BONUS;
 			}
 
 			for (int i = 0; i < tilesNumber; i++) {

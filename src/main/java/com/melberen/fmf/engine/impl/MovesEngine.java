@@ -6,6 +6,7 @@ import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Score;
 
 /**
@@ -78,15 +79,15 @@ public class MovesEngine extends Arcade1Engine {
 
 			case SPECIAL_TILE:
 				// These bonus values match TimeRevolverEngine; other shapes give no bonus.
-				addScore(specialTile, 1500);
+				addScore(specialTile, Constants.Scores.MOVES_SPECIAL_TILE_SCORE);
 				break;
 
 			case UNIQUE_TILE:
-				addScore(specialTile, 4500);
+				addScore(specialTile, Constants.Scores.MOVES_UNIQUE_TILE_SCORE);
 				break;
 
 			case VERY_UNIQUE_TILE:
-				addScore(specialTile, 9000);
+				addScore(specialTile, Constants.Scores.MOVES_VERY_UNIQUE_TILE_SCORE);
 				break;
 		}
 

@@ -6,6 +6,7 @@ import com.melberen.fmf.data.matrix.Matrix;
 import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Score;
 
 public class TimeRevolverEngine extends Arcade1Engine {
@@ -50,15 +51,15 @@ public class TimeRevolverEngine extends Arcade1Engine {
 
 		switch (specialTile.shape) {
 			case SPECIAL_TILE:
-				addScore(specialTile, 1500);
+				addScore(specialTile, Constants.Scores.TIME_REVOLVER_SPECIAL_TILE_SCORE);
 				break;
 
 			case UNIQUE_TILE:
-				addScore(specialTile, 4500);
+				addScore(specialTile, Constants.Scores.TIME_REVOLVER_UNIQUE_TILE_SCORE);
 				break;
 
 			case VERY_UNIQUE_TILE:
-				addScore(specialTile, 9000);
+				addScore(specialTile, Constants.Scores.TIME_REVOLVER_VERY_UNIQUE_TILE_SCORE);
 				break;
 		}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic.Direction;
 
@@ -32,7 +33,7 @@ public abstract class TouchListener implements View.OnTouchListener {
 		this.engine = engine;
 		// Copied so shrinking by the padding leaves the caller's rect untouched.
 		this.targetRect = new Rect( matrixBounds );
-		this.padding = Graphic.dipx( 13 );
+		this.padding = Graphic.dipx( Constants.MATRIX_PADDING );
 		targetRect.top += padding;
 		targetRect.bottom -= padding;
 		targetRect.left += padding;

@@ -1,6 +1,7 @@
 package com.melberen.fmf.logic.status;
 
 import com.melberen.fmf.data.matrix.Matrix;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Score;
 
 import java.io.Serializable;
@@ -45,9 +46,9 @@ public class GameStatus implements Serializable {
     public GameStatus(GameType gameType) {
         scoreToNextLevel = Score.getTargetScoreForStage(gameType, level);
         scoreToPreviousLevel = 0;
-        remainingTime = 120999.0F;
-        lives = 2;
-        delay = -3;
+        remainingTime = Constants.Params.ARCADE1_BASE_TIME_MS;
+        lives = Constants.Params.ARCADE2_BASE_LIVES_NUMBER;
+        delay = -Constants.Params.ARCADE3_LEFT_BONUS_BLOCKS;
         type = gameType;
     }
 

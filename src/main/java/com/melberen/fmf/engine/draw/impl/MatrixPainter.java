@@ -22,6 +22,7 @@ import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.GamePhase;
 import com.melberen.fmf.engine.draw.GamePainter;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.path.BorderPath;
@@ -103,12 +104,12 @@ public class MatrixPainter extends GamePainter {
 	        setStrokeCap(Cap.ROUND);
 	        setStrokeWidth(4.f);
 	        setAntiAlias(true);
-            setColor(0x66FFFFFF);
+            setColor(Constants.Colors.MATRIX_BORDER_COLOR);
 		}};
 		
 		pathFillPaint = new Paint(pathPaint) {{
             setStyle(Paint.Style.FILL_AND_STROKE);
-            setColor(0xDD354D65);
+            setColor(Constants.Colors.MATRIX_BACKGROUND_COLOR);
 		}};
 		
 		/* Bounds */
@@ -194,7 +195,7 @@ public class MatrixPainter extends GamePainter {
 	}
 	
 	public static float initTileSize(Matrix matrix, Rect targetArea) {
-		float paddingLR = Graphic.dipx(13);
+		float paddingLR = Graphic.dipx(Constants.MATRIX_PADDING);
 		float paddingTB = paddingLR;
 		float availHeight = targetArea.height() - 2 * paddingTB;
 		float availWidth = targetArea.width() - 2 * paddingLR;
@@ -203,7 +204,7 @@ public class MatrixPainter extends GamePainter {
 	}
 	
 	private void initPainter() {
-		float paddingLR = Graphic.dipx(13);
+		float paddingLR = Graphic.dipx(Constants.MATRIX_PADDING);
 		float paddingTB = paddingLR;
 		tileSize = Graphic.getTileSize();
 		
