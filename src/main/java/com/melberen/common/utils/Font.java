@@ -41,7 +41,6 @@ public class Font {
 		// Each name maps to an asset path, e.g. ARIAL_NARROW_BOLD loads "fonts/arialnb.ttf"; a new
 		// Typeface is created on every call, nothing is cached.
 		String fontLoc = "fonts/" + n + ".ttf";
-		Typeface typefaceToSend = Typeface.createFromAsset(mgr, fontLoc);
-		return typefaceToSend;
+		return Typeface.createFromAsset(mgr, fontLoc);
 	}
 }

@@ -102,8 +102,7 @@ public class Prefs {
 	}
 
 	public static int getBoosterCount (Booster booster) {
-		int count = sp.getInt(booster.name()+"_COUNT", 0);
-		return count;
+		return sp.getInt(booster.name()+"_COUNT", 0);
 	}
 
 	/**

@@ -183,8 +183,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
     }
 
     public void cleanUp() {
-        ScoreBarTopBarPainter tmp = (ScoreBarTopBarPainter)painters.topPainter;
-        tmp.cleanUp();
+        ((ScoreBarTopBarPainter)painters.topPainter).cleanUp();
     }
 
     public void saveStatus() {
@@ -658,7 +657,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 
     protected void displayScore(Tile t, int score) {
         // score text
-        Text text = (Text)Pools.obtain(Text.class);
+        Text text = Pools.obtain(Text.class);
         text.text = Integer.toString(score);
         // Keyed by tile: a second score on the same tile before the first text is removed replaces
         // it in the map.

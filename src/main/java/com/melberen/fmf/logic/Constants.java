@@ -174,14 +174,9 @@ public interface Constants {
 		public static final int MOVES_BONUS_MOVES_PER_LEVEL = 5;
 
 		// modalita' TimeRevolver
-		public static final int ARCADE1_TIME_BONUS_PER_STAGE = 20000; // bonus
-																		// IN
-																		// MILLISECONDI
-		public static final int ARCADE1_TIME_BONUS_PER_WATCH = 5000; // bonus IN
-																		// MILLISECONDI
-		public static final int ARCADE1_TIME_BONUS_PER_LEVEL = 5000; // bonus
-																		// IN
-																		// MILLISECONDI
+		public static final int ARCADE1_TIME_BONUS_PER_STAGE = 20000; // bonus IN MILLISECONDI
+		public static final int ARCADE1_TIME_BONUS_PER_WATCH = 5000; // bonus IN MILLISECONDI
+		public static final int ARCADE1_TIME_BONUS_PER_LEVEL = 5000; // bonus IN MILLISECONDI
 		public static final int ARCADE2_LIVES_BONUS_PER_LEVEL = 1;
 		// ARCADE 3
 		public static final int ARCADE3_WATCH_TIME_BONUS = 4000;

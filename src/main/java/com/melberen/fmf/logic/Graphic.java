@@ -473,8 +473,7 @@ public class Graphic {
 	}
 	
 	public static Drawable getDrawable(int id) {
-		Drawable drawable = res.getDrawable(id);
-		return drawable;
+		return res.getDrawable(id);
 	}
 	
 	/**

@@ -94,7 +94,7 @@ public class TileFactory {
 			Tile t;
 			List<Tile> neighbors = Logic.getNeighbors(matrix, i, j, Logic.Direction.ORIZ);
 			for (Iterator<Tile> iterator = neighbors.iterator(); iterator.hasNext();) {
-				t = (Tile) iterator.next();
+				t = iterator.next();
 				if (t != null) {
 					cols.remove(t.color);
 				}
@@ -102,7 +102,7 @@ public class TileFactory {
 
 			neighbors = Logic.getNeighbors(matrix, i, j, Logic.Direction.VERT);
 			for (Iterator<Tile> iterator = neighbors.iterator(); iterator.hasNext();) {
-				t = (Tile) iterator.next();
+				t = iterator.next();
 				if (t != null) {
 					cols.remove(t.color);
 				}

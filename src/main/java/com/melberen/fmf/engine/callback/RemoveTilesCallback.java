@@ -61,8 +61,8 @@ public class RemoveTilesCallback extends Callback {
 				// The sound is scheduled only when some tile actually falls.
 				if (tiles != null && tiles.size() > 0) {
 					Animator.addDelay(delay, new TweenCallback() {
-						public void onEvent(int arg0, BaseTween<?> arg1) {
-							if (arg0 == TweenCallback.COMPLETE) {
+						public void onEvent(int type, BaseTween<?> source) {
+							if (type == TweenCallback.COMPLETE) {
 								Sound.playSound(SoundEvent.TILE_REBOUND);
 							}
 						}

@@ -55,10 +55,10 @@ public class Arcade3Engine extends GameEngine {
 	protected void setupEngine(float[] initialValues, boolean loadGameStatus) {
 		// initialValues must hold at least four entries, in this order: speed decrement, start
 		// speed, acceleration per minute, speed cap.
-		bonus_speed_decrement = (float)initialValues[0];
-		speed = (float)initialValues[1];
-		acceleration = (float)initialValues[2];
-		speedLimit = (float)initialValues[3];
+		bonus_speed_decrement = initialValues[0];
+		speed = initialValues[1];
+		acceleration = initialValues[2];
+		speedLimit = initialValues[3];
 
 		if (!loadGameStatus) {
 			// In this mode remainingTime counts elapsed running time upward from zero, not a
@@ -105,8 +105,8 @@ public class Arcade3Engine extends GameEngine {
 		return new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					synchronized (colors) {
 						// Each finished removal pushes the bar origin back by one tag slot;
 						// getTags depends on this count.
