@@ -163,7 +163,7 @@ public class HomeActivity extends IAppActivity implements HomeLayoutDelegate {
 		container.setPadding(Graphic.px(20f), Graphic.px(20f), Graphic.px(20f),
 				Graphic.px(20f));
 
-		TextView titolo = new com.melberen.common.TextView(this);
+		TextView titolo = new TextView(this);
 		titolo.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS_BOLD));
 		titolo.setTextSize(Graphic.idipx(17));
 		titolo.setText(getString(R.string.home_just_unlocked));
@@ -188,9 +188,9 @@ public class HomeActivity extends IAppActivity implements HomeLayoutDelegate {
 		inner.addView(image);
 		container.addView(inner);
 
-		Button btnContinue = new com.melberen.common.Button(this);
+		Button btnContinue = new Button(this);
 		btnContinue.setText("Continue");
-		btnContinue.setTypeface((Font.getTypeface(Font.FontName.SUNDAY_COMICS)));
+		btnContinue.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
 		btnContinue.setBackgrounds(R.drawable.bottone, R.drawable.bottone_alt);
 		btnContinue.setTextSize(Graphic.idipx(15));
 		container.addView(btnContinue);
@@ -211,14 +211,14 @@ public class HomeActivity extends IAppActivity implements HomeLayoutDelegate {
 	 * triggers the sound and the unlock popup in onCreate.
 	 */
 	private boolean getRecentlyUnlockedTypes() {
-		boolean otherResult = false;
+		boolean unlocked = false;
 		for (GameType t : availableTypes()) {
 			if (t.getGameScores().justUnlocked) {
 				t.unlock();
-				otherResult = true;
+				unlocked = true;
 			}
 		}
-		return otherResult;
+		return unlocked;
 	}
 
 	/**
@@ -340,7 +340,6 @@ public class HomeActivity extends IAppActivity implements HomeLayoutDelegate {
 		anim.addAnimation(popBack);
 
 		gameLayout.startAnimation(anim);
-		final GameDefinition def2 = def;
 
 		// The listener is attached after startAnimation, but it is still in place before the set
 		// ends. The real selection runs only once the whole set has finished.
@@ -355,7 +354,7 @@ public class HomeActivity extends IAppActivity implements HomeLayoutDelegate {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				selectGame(def2);
+				selectGame(def);
 			}
 		});
 	}
@@ -412,9 +411,9 @@ public class HomeActivity extends IAppActivity implements HomeLayoutDelegate {
 		container.setPadding(Graphic.px(20f), Graphic.px(20f), Graphic.px(20f),
 				Graphic.px(20f));
 
-		Button btnContinue = new com.melberen.common.Button(this);
+		Button btnContinue = new Button(this);
 		btnContinue.setText("Continue");
-		btnContinue.setTypeface((Font.getTypeface(Font.FontName.SUNDAY_COMICS)));
+		btnContinue.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
 		btnContinue.setBackgrounds(R.drawable.bottone, R.drawable.bottone_alt);
 		btnContinue.setTextSize(Graphic.idipx(15));
 		container.addView(btnContinue);
@@ -426,9 +425,9 @@ public class HomeActivity extends IAppActivity implements HomeLayoutDelegate {
 		temp.setPadding(0, Graphic.px(20f), 0, 0);
 		container.addView(temp);
 
-		Button btnNew = new com.melberen.common.Button(this);
+		Button btnNew = new Button(this);
 		btnNew.setText("Start new game");
-		btnNew.setTypeface((Font.getTypeface(Font.FontName.SUNDAY_COMICS)));
+		btnNew.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
 		btnNew.setBackgrounds(R.drawable.bottone, R.drawable.bottone_alt);
 		btnNew.setTextSize(Graphic.idipx(15));
 		container.addView(btnNew);
