@@ -58,18 +58,17 @@ public class Utils {
 		// shows whole minutes and seconds.
 		long sec = Math.round(ms / 1000);
 		
-		// Worked example: 125000 ms gives 125 s, so minuti is 5 and ore is 2, shown as "2:05". The
-		// names say hours and minutes, but the values are minutes and seconds.
-		long minuti = (int) (sec % 60);
-		long ore = (int) ((sec - minuti) / 60);
+		// Worked example: 125000 ms gives 125 s, so secondi is 5 and minuti is 2, shown as "2:05".
+		long secondi = (int) (sec % 60);
+		long minuti = (int) ((sec - secondi) / 60);
 			
-		if (minuti < 10) {
+		if (secondi < 10) {
 			
-			return String.format("%d:0%d", ore, minuti);
+			return String.format("%d:0%d", minuti, secondi);
 			
 		} else {
 			
-			return String.format("%d:%d", ore, minuti);
+			return String.format("%d:%d", minuti, secondi);
 		}
 	}
 	
@@ -79,7 +78,7 @@ public class Utils {
 	 */
 	public static ViewGroup showLoadingPopup(Context context, ViewGroup mainLayout) {
 		
-		com.melberen.common.layout.PopupLayout root = new PopupLayout(context);
+		PopupLayout root = new PopupLayout(context);
 		
 		LinearLayout ll = new LinearLayout(context);
 		ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
