@@ -515,7 +515,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     //Game splash screen
     private Timer timerS;
     private Runnable Timer_Tick_S;
-    private static final long PERIOD = 1500;
+    private static final long PERIOD = Constants.TIMER_SPLASH;
     
     private void startTimerSplash() {
       this.timerS.schedule(new TimerTask() {
@@ -533,7 +533,7 @@ public class IAppHPActivity extends Activity implements CommManager.CommListener
     //Game splash2 screen
     private Timer timerS2;
     private Runnable Timer_Tick_S2;
-    private static final long PERIOD_S2 = 3500;
+    private static final long PERIOD_S2 = Constants.TIMER_SPLASH2;
     
     private void startTimerSplash2() {
       this.timerS2.schedule(new TimerTask() {
